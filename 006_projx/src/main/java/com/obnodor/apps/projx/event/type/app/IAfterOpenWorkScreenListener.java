@@ -1,0 +1,9 @@
+package com.obnodor.apps.projx.event.type.app;
+
+/**
+ * Has one abstract method, so a lambda or method reference can implement it.
+ */
+public interface IAfterOpenWorkScreenListener
+{
+	public void afterOpenWorkScreen(WorkScreenEvent pWorkScreenEvent) throws Throwable;
+}

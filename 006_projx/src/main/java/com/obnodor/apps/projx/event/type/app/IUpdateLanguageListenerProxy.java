@@ -1,0 +1,23 @@
+package com.obnodor.apps.projx.event.type.app;
+
+import com.obnodor.apps.projx.ProjX;
+
+import java.lang.reflect.InvocationHandler;
+
+import javax.rad.util.event.proxy.impl.AbstractListenerProxy;
+
+public class IUpdateLanguageListenerProxy extends AbstractListenerProxy
+									      implements IUpdateLanguageListener
+{
+    public IUpdateLanguageListenerProxy(InvocationHandler pInvocationHandler)
+    {
+        super(pInvocationHandler);
+    }
+
+    public void updateLanguage(ProjX pApplication) throws Throwable
+    {
+        // The string must equal the interface method name, since the lookup uses the name and the
+        // ProjX type.
+        dispatch(method("updateLanguage", new Class[]{ProjX.class}), new Object[]{pApplication});
+    }
+}

@@ -1,0 +1,9 @@
+package com.obnodor.apps.projx.event.type.app;
+
+public interface IVetoOpenWorkScreenListener
+{
+	/**
+	 * Unlike the other listeners here, this one declares Exception rather than Throwable.
+	 */
+	public void vetoOpenWorkScreen(com.obnodor.apps.projx.event.type.app.WorkScreenEvent pWorkSreenEvent) throws Exception;
+}

@@ -1,0 +1,24 @@
+package com.obnodor.apps.projx.event.type.screen;
+
+import com.obnodor.apps.projx.screens.DataSourceWorkScreen;
+
+import java.lang.reflect.InvocationHandler;
+
+import javax.rad.util.event.proxy.impl.AbstractListenerProxy;
+
+public class IAfterReloadWorkScreenListenerProxy extends AbstractListenerProxy 
+									             implements IAfterReloadWorkScreenListener
+
+{
+    public IAfterReloadWorkScreenListenerProxy(InvocationHandler pInvocationHandler)
+    {
+        super(pInvocationHandler);
+    }
+
+    public void afterReload(DataSourceWorkScreen pWorkScreen) throws Throwable
+    {
+        // The string must stay equal to the interface method name, or the lookup no longer
+        // matches.
+        dispatch(method("afterReload", new Class[]{DataSourceWorkScreen.class}), new Object[]{pWorkScreen});
+    }
+}

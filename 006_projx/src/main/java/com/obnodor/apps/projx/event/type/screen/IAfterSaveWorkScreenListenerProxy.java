@@ -1,0 +1,23 @@
+package com.obnodor.apps.projx.event.type.screen;
+
+import com.obnodor.apps.projx.screens.DataSourceWorkScreen;
+
+import java.lang.reflect.InvocationHandler;
+
+import javax.rad.util.event.proxy.impl.AbstractListenerProxy;
+
+public class IAfterSaveWorkScreenListenerProxy extends AbstractListenerProxy
+											   implements IAfterSaveWorkScreenListener
+{
+    public IAfterSaveWorkScreenListenerProxy(InvocationHandler pInvocationHandler)
+    {
+        super(pInvocationHandler);
+    }
+
+    public void afterSave(DataSourceWorkScreen pWorkScreen) throws Throwable
+    {
+        // The string must stay equal to the interface method name, or the lookup no longer
+        // matches.
+        dispatch(method("afterSave", new Class[]{DataSourceWorkScreen.class}), new Object[]{pWorkScreen});
+    }
+}

@@ -1,0 +1,23 @@
+package com.obnodor.apps.projx.event.type.screen;
+
+import com.obnodor.apps.projx.screens.DataSourceWorkScreen;
+
+import java.lang.reflect.InvocationHandler;
+
+import javax.rad.util.event.proxy.impl.AbstractListenerProxy;
+
+public class IBeforeReloadWorkScreenListenerProxy extends AbstractListenerProxy 
+									              implements IBeforeReloadWorkScreenListener
+{
+    public IBeforeReloadWorkScreenListenerProxy(InvocationHandler pInvocationHandler)
+    {
+        super(pInvocationHandler);
+    }
+
+    public void beforeReload(DataSourceWorkScreen pWorkScreen) throws Throwable
+    {
+        // The string must stay equal to the interface method name, or the lookup no longer
+        // matches.
+        dispatch(method("beforeReload", new Class[]{DataSourceWorkScreen.class}), new Object[]{pWorkScreen});
+    }
+}
