@@ -1,0 +1,76 @@
+// Stand-in for the framework's StringDataType: text with an optional maximum size.
+package javax.rad.model.datatype;
+
+import javax.rad.model.ModelException;
+
+/**
+ * A data type for text.
+ */
+public class StringDataType extends DataType
+{
+	/** the maximum size. */
+	private int size = Integer.MAX_VALUE;
+
+	/**
+	 * Creates a text type without size limit.
+	 */
+	public StringDataType()
+	{
+	}
+
+	/**
+	 * Creates a text type with a maximum size.
+	 * 
+	 * @param pSize the maximum number of characters
+	 */
+	public StringDataType(int pSize)
+	{
+		size = pSize;
+	}
+
+	/**
+	 * Gets the maximum size.
+	 * 
+	 * @return the maximum number of characters
+	 */
+	public int getSize()
+	{
+		return size;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public Class<?> getTypeClass()
+	{
+		return String.class;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public Object convertToTypeClass(Object pValue)
+	{
+		if (pValue == null)
+		{
+			return null;
+		}
+		return pValue instanceof String ? pValue : convertToString(pValue);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public Object convertAndCheckToTypeClass(Object pValue) throws ModelException
+	{
+		String value = (String)convertToTypeClass(pValue);
+		if (value != null && value.length() > size)
+		{
+			throw new ModelException("Text '" + value + "' is longer than " + size + " characters!");
+		}
+		return value;
+	}
+}	// StringDataType
