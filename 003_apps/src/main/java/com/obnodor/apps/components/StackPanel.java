@@ -190,7 +190,7 @@ public class StackPanel extends UIPanel implements IActionListener
 		{
 			selectedIndex = 0;
 		}
-		else if (index < selectedIndex)
+		else if (index <= selectedIndex)
 		{
 			selectedIndex++;
 		}
@@ -243,7 +243,7 @@ public class StackPanel extends UIPanel implements IActionListener
 		
 		but.eventAction().removeListener(this);
 		
-		if (index < selectedIndex || index == getComponentCount())
+		if (index < selectedIndex || selectedIndex == getComponentCount() - 1)
 		{
 			selectedIndex--;
 		}
