@@ -138,7 +138,7 @@ public class DynamicUserObject extends AbstractDynamicObject implements IDynamic
 					
 					if (wsa instanceof DBWorkScreenAccess)
 					{
-						dba = ((DBWorkScreenAccess)wsa).getDBAccess();
+						dba = ((DBWorkScreenAccess)wsa).getDBDataSource();
 					}
 				}
 			}
