@@ -84,9 +84,9 @@ public final class StringUtil
 	 * @param pTrim <code>true</code> to trim each part
 	 * @return the parts, empty for <code>null</code>
 	 */
-	public static List<String> separateList(String pText, String pDelimiter, boolean pTrim)
+	public static ArrayUtil<String> separateList(String pText, String pDelimiter, boolean pTrim)
 	{
-		List<String> result = new ArrayList<String>();
+		ArrayUtil<String> result = new ArrayUtil<String>();
 		if (pText != null)
 		{
 			int start = 0;

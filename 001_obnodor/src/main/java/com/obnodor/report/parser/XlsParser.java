@@ -90,7 +90,7 @@ public class XlsParser extends AbstractParser
 		// over the template's sheets only.
 		if (iNumberTemplateSheets != iNumberDataSheets)
 		{
-			addExceptionLog(eRoot, "Number of sheets is different: Template = " + iNumberTemplateSheets + ", Data = " + iNumberDataSheets + "!");
+			addExceptionLog(result, "Number of sheets is different: Template = " + iNumberTemplateSheets + ", Data = " + iNumberDataSheets + "!");
 		}
 		
 		// Checking up to the larger count reports extra sheets on either side.
@@ -106,7 +106,7 @@ public class XlsParser extends AbstractParser
 			else
 			{
 				sSheetTemplate = null;
-				addExceptionLog(eRoot, "Sheet '" + pData.getSheetName(i) + "' is missing in template!");
+				addExceptionLog(result, "Sheet '" + pData.getSheetName(i) + "' is missing in template!");
 			}
 			
 			if (i < iNumberDataSheets)
@@ -116,12 +116,12 @@ public class XlsParser extends AbstractParser
 			else
 			{
 				sSheetData = null;
-				addExceptionLog(eRoot, "Sheet '" + pTemplate.getSheetName(i) + "' is missing in data source!");
+				addExceptionLog(result, "Sheet '" + pTemplate.getSheetName(i) + "' is missing in data source!");
 			}
 			
 			if (sSheetData != null && sSheetTemplate != null && !sSheetData.equals(sSheetTemplate))
 			{
-				addExceptionLog(eRoot, "The names of sheet " + (i + 1) + " are different!");
+				addExceptionLog(result, "The names of sheet " + (i + 1) + " are different!");
 			}
 		}
 		

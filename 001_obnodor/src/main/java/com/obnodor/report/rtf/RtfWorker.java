@@ -1,7 +1,7 @@
 package com.obnodor.report.rtf;
 
-import com.lowagie.mpl.text.rtf.document.RtfDocument;
-import com.lowagie.mpl.text.rtf.graphic.RtfImage;
+import com.lowagie.text.rtf.document.RtfDocument;
+import com.lowagie.text.rtf.graphic.RtfImage;
 import com.obnodor.report.AbstractTextWorker;
 import com.obnodor.report.CheckBox;
 import com.obnodor.report.Image;
@@ -79,7 +79,7 @@ public class RtfWorker extends AbstractTextWorker
 	{
 		if (poValue != null)
 		{
-			if (poValue instanceof byte[] || poValue instanceof Image || poValue instanceof com.lowagie.mpl.text.Image ||
+			if (poValue instanceof byte[] || poValue instanceof Image || poValue instanceof com.lowagie.text.Image ||
 				poValue instanceof InputStream)
 			{
 				// One RtfDocument is created lazily and reused for every image this worker
@@ -96,13 +96,13 @@ public class RtfWorker extends AbstractTextWorker
 				
 				try
 				{
-					com.lowagie.mpl.text.Image image;
+					com.lowagie.text.Image image;
 					
 					if (poValue instanceof Image)
 					{
 						Image img = (Image)poValue;
 						
-						image = com.lowagie.mpl.text.Image.getInstance(img.getData());
+						image = com.lowagie.text.Image.getInstance(img.getData());
 						
 						int width  = img.getWidth();
 						int height = img.getHeight();
@@ -122,17 +122,17 @@ public class RtfWorker extends AbstractTextWorker
 							image.scaleAbsoluteHeight(height);
 						}
 					}
-					else if (poValue instanceof com.lowagie.mpl.text.Image)
+					else if (poValue instanceof com.lowagie.text.Image)
 					{
-						image = (com.lowagie.mpl.text.Image)poValue;
+						image = (com.lowagie.text.Image)poValue;
 					}
 					else if (poValue instanceof InputStream)
 					{
-						image = com.lowagie.mpl.text.Image.getInstance(FileUtil.getContent((InputStream)poValue));
+						image = com.lowagie.text.Image.getInstance(FileUtil.getContent((InputStream)poValue));
 					}
 					else
 					{
-						image = com.lowagie.mpl.text.Image.getInstance((byte[])poValue);
+						image = com.lowagie.text.Image.getInstance((byte[])poValue);
 					}
 				    
 					RtfImage rtfimage = new RtfImage(rtfdoc, image);

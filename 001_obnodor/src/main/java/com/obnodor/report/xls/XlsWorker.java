@@ -884,7 +884,7 @@ public class XlsWorker extends AbstractWorker
 		}
 
         // Without a solid pattern the fill color would not be shown.
-        css.setFillPattern(CellStyle.SOLID_FOREGROUND);
+        css.setFillPattern(org.apache.poi.ss.usermodel.FillPatternType.SOLID_FOREGROUND);
     }	// setForeground
 
     /**
@@ -1133,13 +1133,13 @@ public class XlsWorker extends AbstractWorker
 				{
                     // If parsing with formula type 0 fails, it is tried again with type 2; a
                     // second failure is not caught.
-                    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, 0, wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
+                    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, org.apache.poi.ss.formula.FormulaType.forInt(0), wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
 				}
 				catch (Exception ex)
 				{
 				    debug(ex);
 				    
-				    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, 2, wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
+				    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, org.apache.poi.ss.formula.FormulaType.forInt(2), wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
 				}
                 
                 if (arrPtg != null)
