@@ -2,7 +2,7 @@
 package javax.rad.model;
 
 import javax.rad.model.datatype.DataType;
-import javax.rad.model.datatype.ObjectDataType;
+import javax.rad.model.datatype.StringDataType;
 
 /**
  * A column of a row definition.
@@ -28,13 +28,13 @@ public class ColumnDefinition
 	private Object defaultValue;
 
 	/**
-	 * Creates a column holding any object.
+	 * Creates a text column.
 	 * 
 	 * @param pName the name
 	 */
 	public ColumnDefinition(String pName)
 	{
-		this(pName, new ObjectDataType());
+		this(pName, new StringDataType());
 	}
 
 	/**

@@ -2,7 +2,11 @@
 package javax.rad.model;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.obnodor.util.ArrayUtil;
 
 /**
  * The column definitions of a row.
@@ -14,6 +18,9 @@ public class RowDefinition implements IRowDefinition
 
 	/** the primary key columns. */
 	private String[] primaryKeyColumnNames;
+
+	/** the column views by control class; the key <code>null</code> holds the default view. */
+	private Map<Class<?>, ColumnView> columnViews = new HashMap<Class<?>, ColumnView>();
 
 	/**
 	 * Adds a column definition.
@@ -111,5 +118,55 @@ public class RowDefinition implements IRowDefinition
 	public void setPrimaryKeyColumnNames(String... pColumnNames)
 	{
 		primaryKeyColumnNames = pColumnNames;
+	}
+	/**
+	 * {@inheritDoc}
+	 */
+	public IRowDefinition createRowDefinition(String[] pColumnNames) throws ModelException
+	{
+		String[] names = pColumnNames == null ? getColumnNames() : pColumnNames;
+		RowDefinition result = new RowDefinition();
+		for (String name : names)
+		{
+			result.addColumnDefinition(getColumnDefinition(name));
+		}
+		if (primaryKeyColumnNames != null && ArrayUtil.containsAll(names, primaryKeyColumnNames))
+		{
+			result.primaryKeyColumnNames = primaryKeyColumnNames;
+		}
+		return result;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public ColumnView getColumnView(Class<?> pTargetControl)
+	{
+		ColumnView view = columnViews.get(pTargetControl);
+		if (view == null)
+		{
+			view = columnViews.get(null);
+			if (view == null)
+			{
+				view = new ColumnView(getColumnNames());
+				columnViews.put(null, view);
+			}
+		}
+		return view;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public void setColumnView(Class<?> pTargetControl, ColumnView pColumnView)
+	{
+		if (pColumnView == null)
+		{
+			columnViews.remove(pTargetControl);
+		}
+		else
+		{
+			columnViews.put(pTargetControl, pColumnView);
+		}
 	}
 }	// RowDefinition

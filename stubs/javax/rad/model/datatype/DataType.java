@@ -2,12 +2,36 @@
 package javax.rad.model.datatype;
 
 import javax.rad.model.ModelException;
+import javax.rad.model.ui.ICellEditor;
 
 /**
  * The data type of a column.
  */
 public abstract class DataType
 {
+	/** the cell editor. */
+	private ICellEditor cellEditor;
+
+	/**
+	 * Gets the editor the controls use for the values.
+	 * 
+	 * @return the cell editor, or <code>null</code> for the controls' default
+	 */
+	public ICellEditor getCellEditor()
+	{
+		return cellEditor;
+	}
+
+	/**
+	 * Sets the editor the controls use for the values.
+	 * 
+	 * @param pCellEditor the cell editor
+	 */
+	public void setCellEditor(ICellEditor pCellEditor)
+	{
+		cellEditor = pCellEditor;
+	}
+
 	/**
 	 * Gets the class of the values.
 	 * 

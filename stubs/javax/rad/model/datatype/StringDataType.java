@@ -2,6 +2,8 @@
 package javax.rad.model.datatype;
 
 import javax.rad.model.ModelException;
+import javax.rad.model.ui.ICellEditor;
+import javax.rad.util.ITranslator;
 
 /**
  * A data type for text.
@@ -10,6 +12,9 @@ public class StringDataType extends DataType
 {
 	/** the maximum size. */
 	private int size = Integer.MAX_VALUE;
+
+	/** the translator of shown values. */
+	private ITranslator translator;
 
 	/**
 	 * Creates a text type without size limit.
@@ -26,6 +31,36 @@ public class StringDataType extends DataType
 	public StringDataType(int pSize)
 	{
 		size = pSize;
+	}
+
+	/**
+	 * Creates a text type without size limit and with a cell editor.
+	 * 
+	 * @param pCellEditor the cell editor
+	 */
+	public StringDataType(ICellEditor pCellEditor)
+	{
+		setCellEditor(pCellEditor);
+	}
+
+	/**
+	 * Gets the translator that controls use to show the values translated.
+	 * 
+	 * @return the translator, or <code>null</code> to show the values as they are
+	 */
+	public ITranslator getTranslator()
+	{
+		return translator;
+	}
+
+	/**
+	 * Sets the translator that controls use to show the values translated.
+	 * 
+	 * @param pTranslator the translator
+	 */
+	public void setTranslator(ITranslator pTranslator)
+	{
+		translator = pTranslator;
 	}
 
 	/**
