@@ -4,7 +4,7 @@ package javax.rad.model.condition;
 /**
  * Base of the conditions.
  */
-public abstract class BaseCondition implements ICondition
+public abstract class BaseCondition implements ICondition, Cloneable
 {
 	/**
 	 * {@inheritDoc}
@@ -20,5 +20,21 @@ public abstract class BaseCondition implements ICondition
 	public ICondition or(ICondition pCondition)
 	{
 		return new Or(this, pCondition);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public ICondition clone()
+	{
+		try
+		{
+			return (ICondition)super.clone();
+		}
+		catch (CloneNotSupportedException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }	// BaseCondition

@@ -31,4 +31,11 @@ public interface ICondition
 	 * @return the combined condition
 	 */
 	public ICondition or(ICondition pCondition);
+
+	/**
+	 * Creates a copy that can be changed without changing this condition.
+	 * 
+	 * @return the copy
+	 */
+	public ICondition clone();
 }	// ICondition

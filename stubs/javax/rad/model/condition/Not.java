@@ -38,4 +38,17 @@ public class Not extends BaseCondition
 	{
 		return !condition.isFulfilled(pDataRow);
 	}
+
+	/**
+	 * Copies the negated condition too.
+	 * 
+	 * @return the copy
+	 */
+	@Override
+	public ICondition clone()
+	{
+		Not copy = (Not)super.clone();
+		copy.condition = condition.clone();
+		return copy;
+	}
 }	// Not

@@ -44,4 +44,21 @@ public abstract class OperatorCondition extends BaseCondition
 	{
 		return conditions.toArray(new ICondition[conditions.size()]);
 	}
+
+	/**
+	 * Copies the joined conditions too.
+	 * 
+	 * @return the copy
+	 */
+	@Override
+	public ICondition clone()
+	{
+		OperatorCondition copy = (OperatorCondition)super.clone();
+		copy.conditions = new ArrayList<ICondition>();
+		for (ICondition condition : conditions)
+		{
+			copy.conditions.add(condition.clone());
+		}
+		return copy;
+	}
 }	// OperatorCondition

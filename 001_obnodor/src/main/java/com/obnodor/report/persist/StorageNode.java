@@ -148,7 +148,7 @@ public class StorageNode extends AbstractDataNode
     @Override
     protected IBean getRow()
     {
-        return liRows.get(iCurrentRow);
+        return liRows.get(iCurrentRow - iFetchedRows + liRows.size());
     }
     
     /**
