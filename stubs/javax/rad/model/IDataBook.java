@@ -159,6 +159,13 @@ public interface IDataBook extends IChangeableDataRow
 	public void setSelectionMode(SelectionMode pSelectionMode);
 
 	/**
+	 * Gets the additional row: a row that is never stored, shown as row 0 while visible.
+	 * 
+	 * @return the row
+	 */
+	public IChangeableDataRow getAdditionalDataRow();
+
+	/**
 	 * Inserts a new row next to the selected row and selects it.
 	 * 
 	 * @param pBeforeRow <code>true</code> to insert before the selected row, <code>false</code> after
