@@ -13,6 +13,8 @@ import javax.rad.ui.container.IPanel;
 import javax.rad.ui.container.ISplitPanel;
 import javax.rad.ui.container.ITabsetPanel;
 import javax.rad.ui.container.IToolBar;
+import javax.rad.ui.control.IEditor;
+import javax.rad.ui.control.ITable;
 import javax.rad.ui.layout.IBorderLayout;
 import javax.rad.ui.layout.IFlowLayout;
 import javax.rad.ui.layout.IFormLayout;
@@ -134,6 +136,20 @@ public interface IFactory
 	 * @return the component
 	 */
 	public IComponent createCustomComponent(Object pResource);
+
+	/**
+	 * Creates an editor.
+	 * 
+	 * @return the editor
+	 */
+	public IEditor createEditor();
+
+	/**
+	 * Creates a table.
+	 * 
+	 * @return the table
+	 */
+	public ITable createTable();
 
 	/**
 	 * Creates a border layout.

@@ -24,6 +24,8 @@ import javax.rad.ui.container.IPanel;
 import javax.rad.ui.container.ISplitPanel;
 import javax.rad.ui.container.ITabsetPanel;
 import javax.rad.ui.container.IToolBar;
+import javax.rad.ui.control.IEditor;
+import javax.rad.ui.control.ITable;
 import javax.rad.ui.layout.IBorderLayout;
 import javax.rad.ui.layout.IFlowLayout;
 import javax.rad.ui.layout.IFormLayout;
@@ -49,6 +51,8 @@ import com.obnodor.rad.ui.vaadin.impl.container.VaadinScrollPanel;
 import com.obnodor.rad.ui.vaadin.impl.container.VaadinSplitPanel;
 import com.obnodor.rad.ui.vaadin.impl.container.VaadinTabsetPanel;
 import com.obnodor.rad.ui.vaadin.impl.container.VaadinToolBar;
+import com.obnodor.rad.ui.vaadin.impl.control.VaadinEditor;
+import com.obnodor.rad.ui.vaadin.impl.control.VaadinTable;
 import com.obnodor.rad.ui.vaadin.impl.layout.VaadinBorderLayout;
 import com.obnodor.rad.ui.vaadin.impl.layout.VaadinFlowLayout;
 import com.obnodor.rad.ui.vaadin.impl.layout.VaadinFormLayout;
@@ -188,6 +192,22 @@ public class VaadinFactory implements IFactory
 	public IComponent createCustomComponent(Object pResource)
 	{
 		return new VaadinCustomComponent(pResource);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public IEditor createEditor()
+	{
+		return new VaadinEditor();
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public ITable createTable()
+	{
+		return new VaadinTable();
 	}
 
 	/**

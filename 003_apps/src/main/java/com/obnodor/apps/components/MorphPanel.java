@@ -12,10 +12,12 @@ import javax.rad.genui.UIFactoryManager;
 import javax.rad.genui.component.UIButton;
 import javax.rad.genui.container.UIInternalFrame;
 import javax.rad.genui.container.UIPanel;
+import javax.rad.genui.container.UIScrollPanel;
 import javax.rad.genui.container.UISplitPanel;
 import javax.rad.genui.container.UITabsetPanel;
 import javax.rad.genui.layout.UIBorderLayout;
 import javax.rad.genui.layout.UIFlowLayout;
+import javax.rad.genui.layout.UIFormLayout;
 import javax.rad.model.IDataBook;
 import javax.rad.model.ModelException;
 import javax.rad.ui.IComponent;
@@ -63,6 +65,17 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		Split;
 	}
 	
+	/**
+	 * The navigation mode describes how the user switches between the components in popup and inline mode.
+	 */
+	public enum NavigationMode
+	{
+		/** With the tab header, buttons open the components; without it, a double click on the master table opens the first detail. */
+		Buttons,
+		/** Neither tab buttons nor double click: the button panel or the code switches the components. */
+		None;
+	}
+	
 	/** Handler stores the listener. */
 	private TabsetHandler<ITabClosedListener> eventTabClosed = null;
 	/** Handler stores the listener. */
@@ -103,6 +116,27 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 	private UIFlowLayout layButtons = new UIFlowLayout();
 	/** The panel for the buttons. */
 	private UIPanel panButtons = new UIPanel();
+	
+	/** The navigation mode in popup and inline mode. */
+	private NavigationMode navigationMode = NavigationMode.Buttons;
+	/** Whether the button panel is shown. */
+	private boolean buttonPanelVisible = false;
+	/** Whether the previous and next buttons keep the visibility set by the user. */
+	private boolean manualButtonVisibility = false;
+	/** Whether the component shown in popup or inline mode scrolls. */
+	private boolean autoScroll = true;
+	/** The layout of the button panel. */
+	private UIFormLayout layButtonPanel = new UIFormLayout();
+	/** The button panel with previous, next, ok and cancel. */
+	private UIPanel buttonPanel = new UIPanel(layButtonPanel);
+	/** The previous button. */
+	private UIButton butPrevious = new UIButton("Previous");
+	/** The next button. */
+	private UIButton butNext = new UIButton("Next");
+	/** The ok button. */
+	private UIButton butOk = new UIButton("OK");
+	/** The cancel button. */
+	private UIButton butCancel = new UIButton("Cancel");
 	
 	/** The split panel for master detail view. */
 	private UISplitPanel splitPanel = new UISplitPanel();
@@ -193,6 +227,17 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		// is one.
 		eventOk.setDefaultListener(this, "doSave");
 		eventCancel.setDefaultListener(this, "doReload");
+		
+		// The button panel holds, from the right, cancel, ok, next and previous.
+		butPrevious.eventAction().addListener(this, "doPrevious");
+		butNext.eventAction().addListener(this, "doNext");
+		butOk.eventAction().addListener(this, "fireEventOk");
+		butCancel.eventAction().addListener(this, "fireEventCancel");
+		
+		buttonPanel.add(butPrevious, layButtonPanel.getConstraints(-4, 0));
+		buttonPanel.add(butNext, layButtonPanel.getConstraints(-3, 0));
+		buttonPanel.add(butOk, layButtonPanel.getConstraints(-2, 0));
+		buttonPanel.add(butCancel, layButtonPanel.getConstraints(-1, 0));
 	}
 	
 	/**
@@ -357,6 +402,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 				((IPanel)getUIResource()).removeAll();
 				//no tab header, just switch visibility of the components
 				((IPanel)getUIResource()).add((IComponent)getComponent(pSelectedIndex).getUIResource(), "Center");
+				addButtonPanel();
 				
 				int count = getComponentCount();
 				for (int i = 0; i < count; i++)
@@ -413,7 +459,17 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 				
 				UIComponent selectedComponent = getComponent(pSelectedIndex);
 
-				((IPanel)panel.getUIResource()).add((IComponent)getComponent(pSelectedIndex).getUIResource());
+				if (autoScroll)
+				{
+					UIScrollPanel scrollPanel = new UIScrollPanel();
+					
+					((IContainer)scrollPanel.getUIResource()).add((IComponent)getComponent(pSelectedIndex).getUIResource());
+					((IPanel)panel.getUIResource()).add((IComponent)scrollPanel.getUIResource());
+				}
+				else
+				{
+					((IPanel)panel.getUIResource()).add((IComponent)getComponent(pSelectedIndex).getUIResource());
+				}
 					
 				String title = translate(getTextAt(pSelectedIndex));
 				
@@ -518,7 +574,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 				// and the design preview swap it back in.
 				if (designTime || displayMode == DisplayMode.Inline)
 				{
-					panButtons.setVisible(tabHeaderVisible);
+					panButtons.setVisible(tabHeaderVisible && navigationMode != NavigationMode.None);
 					
 					((IPanel)getUIResource()).remove(0);
 	
@@ -568,6 +624,8 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 			}
 		}
 
+		configureButtonVisibility();
+		
 		// Activation is reported after the view has switched, and only on a real change to a valid
 		// index.
 		if (eventTabActivated != null)
@@ -1053,9 +1111,9 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		}
 		
 		// Double-click opening is only wired when attached, with the header hidden, in popup or
-		// inline mode. In that state no buttons are visible, so double-clicking the master table
-		// is the way to open component 1.
-		if (isNotified() && !tabHeaderVisible && (displayMode == DisplayMode.Popup || displayMode == DisplayMode.Inline))
+		// inline mode, unless the navigation mode is None. In that state no buttons are visible, so
+		// double-clicking the master table is the way to open component 1.
+		if (isNotified() && !tabHeaderVisible && navigationMode != NavigationMode.None && (displayMode == DisplayMode.Popup || displayMode == DisplayMode.Inline))
 		{
 			configuredDoubleClickTable = getMasterTable(getComponent(0));
 			
@@ -1200,7 +1258,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 			((IPanel)getUIResource()).add((IComponent)panButtons.getUIResource(), position);
 			
 			// With the header hidden, the button panel is still laid out but invisible.
-			panButtons.setVisible(tabHeaderVisible);
+			panButtons.setVisible(tabHeaderVisible && navigationMode != NavigationMode.None);
 		}
 		else if (displayMode == DisplayMode.Split)
 		{
@@ -1229,6 +1287,8 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 			splitPanel.setDividerPosition(dividerPosition);
 		}
 
+		addButtonPanel();
+		
 		// After a rebuild the selection is applied again, so the new tabset, dialog or visibility
 		// state matches selectedIndex. With no components it becomes -1 without events, and a
 		// selection past the end falls back to 0.
@@ -1548,6 +1608,162 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		{
 			eventCancel.dispatchEvent(new UIActionEvent(this, 1001, System.currentTimeMillis(), 
 					                            0, Dialog.ButtonMode.Cancel.name()));
+		}
+	}
+
+	/**
+	 * Sets whether the button panel (previous, next, ok, cancel) is shown below the components.
+	 * 
+	 * @param pButtonPanelVisible <code>true</code> to show it
+	 */
+	public void setButtonPanelVisible(boolean pButtonPanelVisible)
+	{
+		buttonPanelVisible = pButtonPanelVisible;
+		
+		configureDisplayMode();
+	}
+	
+	/**
+	 * Gets the button panel. Its layout is a {@link UIFormLayout} with previous, next, ok and cancel
+	 * in the columns -4 to -1 of row 0.
+	 * 
+	 * @return the button panel
+	 */
+	public UIPanel getButtonPanel()
+	{
+		return buttonPanel;
+	}
+	
+	/**
+	 * Sets the margins of the button panel.
+	 * 
+	 * @param pTop the top
+	 * @param pLeft the left
+	 * @param pBottom the bottom
+	 * @param pRight the right
+	 */
+	public void setButtonPanelMargins(int pTop, int pLeft, int pBottom, int pRight)
+	{
+		layButtonPanel.setMargins(pTop, pLeft, pBottom, pRight);
+	}
+	
+	/**
+	 * Gets the previous button, which selects the previous component.
+	 * 
+	 * @return the previous button
+	 */
+	public UIButton getPreviousButton()
+	{
+		return butPrevious;
+	}
+	
+	/**
+	 * Gets the next button, which selects the next component.
+	 * 
+	 * @return the next button
+	 */
+	public UIButton getNextButton()
+	{
+		return butNext;
+	}
+	
+	/**
+	 * Gets the ok button, which fires the ok event.
+	 * 
+	 * @return the ok button
+	 */
+	public UIButton getOkButton()
+	{
+		return butOk;
+	}
+	
+	/**
+	 * Gets the cancel button, which fires the cancel event.
+	 * 
+	 * @return the cancel button
+	 */
+	public UIButton getCancelButton()
+	{
+		return butCancel;
+	}
+	
+	/**
+	 * Sets how the user switches between the components in popup and inline mode.
+	 * 
+	 * @param pNavigationMode the navigation mode
+	 */
+	public void setInlineAndPopupNavigationMode(NavigationMode pNavigationMode)
+	{
+		navigationMode = pNavigationMode;
+		
+		configureDisplayMode();
+	}
+	
+	/**
+	 * Sets whether the visibility of the previous and next buttons is left to the user. Otherwise
+	 * previous shows from the second component on and next up to the last but one.
+	 * 
+	 * @param pManualButtonVisibility <code>true</code> to leave it to the user
+	 */
+	public void setManualButtonVisibility(boolean pManualButtonVisibility)
+	{
+		manualButtonVisibility = pManualButtonVisibility;
+		
+		configureButtonVisibility();
+	}
+	
+	/**
+	 * Sets whether the component shown in popup or inline mode is put into a scroll panel.
+	 * 
+	 * @param pAutoScroll <code>true</code> to scroll it
+	 */
+	public void setAutoScroll(boolean pAutoScroll)
+	{
+		autoScroll = pAutoScroll;
+	}
+	
+	/**
+	 * Selects the previous component, if there is one.
+	 */
+	public void doPrevious()
+	{
+		if (selectedIndex > 0)
+		{
+			setSelectedIndex(selectedIndex - 1);
+		}
+	}
+	
+	/**
+	 * Selects the next component, if there is one.
+	 */
+	public void doNext()
+	{
+		if (selectedIndex < getComponentCount() - 1)
+		{
+			setSelectedIndex(selectedIndex + 1);
+		}
+	}
+	
+	/**
+	 * Adds the button panel in the south, if it is to be shown.
+	 */
+	private void addButtonPanel()
+	{
+		if (buttonPanelVisible)
+		{
+			((IPanel)getUIResource()).add((IComponent)buttonPanel.getUIResource(), "South");
+		}
+	}
+	
+	/**
+	 * Shows the previous and next buttons as the selection allows, unless that is left to the user.
+	 */
+	private void configureButtonVisibility()
+	{
+		if (!manualButtonVisibility)
+		{
+			butPrevious.setVisible(selectedIndex > 0);
+			butNext.setVisible(selectedIndex >= 0 && selectedIndex < getComponentCount() - 1);
 		}
 	}
 }
