@@ -8,17 +8,17 @@ import javax.rad.genui.container.UIPanel;
 import javax.rad.genui.layout.UIBorderLayout;
 import javax.rad.genui.layout.UIFlowLayout;
 import javax.rad.ui.IComponent;
-import javax.rad.ui.IContainer;
-import javax.rad.ui.container.IWindow;
 import javax.rad.ui.event.ActionHandler;
 import javax.rad.ui.event.UIActionEvent;
+import javax.rad.util.ITranslator;
 
 /**
  * A dialog: the given content panel in the center and a button panel (ok, cancel) in the south of
  * its UI resource. Ok and cancel fire their events and close the dialog. A subclass sets the
- * content panel as UI resource container to add its components there.
+ * content panel as UI resource container to add its components there. It translates texts of its
+ * columns (as {@link ITranslator}) with its translation.
  */
-public class Dialog extends UIPanel implements IContent
+public class Dialog extends UIPanel implements IContent, ITranslator
 {
 	/**
 	 * The buttons of the button panel.
@@ -193,22 +193,13 @@ public class Dialog extends UIPanel implements IContent
 	}
 
 	/**
-	 * Closes the dialog: {@link #notifyDestroy()} may veto (throw), then the window around the
-	 * dialog is disposed or the dialog is removed from its parent.
+	 * Closes the dialog: through the application it is shown in, else {@link #notifyDestroy()} may
+	 * veto (throw), then the window around the dialog is disposed or the dialog is removed from its
+	 * parent.
 	 */
 	public void close()
 	{
-		notifyDestroy();
-
-		IContainer parent = getParent();
-		if (parent instanceof IWindow)
-		{
-			((IWindow)parent).dispose();
-		}
-		else if (parent != null)
-		{
-			parent.remove(this);
-		}
+		ApplicationUtil.closeContent(this, this);
 	}
 
 	/**

@@ -48,11 +48,22 @@ public abstract class AbstractListenerProxy
 	 * @param pMethod the method
 	 * @param pArguments the arguments
 	 * @return the result
-	 * @throws Throwable what the handler throws
+	 * @throws Exception what the handler throws (a throwable that is neither exception nor error, wrapped)
 	 */
-	protected Object dispatch(Method pMethod, Object[] pArguments) throws Throwable
+	protected Object dispatch(Method pMethod, Object[] pArguments) throws Exception
 	{
-		return invocationHandler.invoke(this, pMethod, pArguments);
+		try
+		{
+			return invocationHandler.invoke(this, pMethod, pArguments);
+		}
+		catch (Exception | Error e)
+		{
+			throw e;
+		}
+		catch (Throwable th)
+		{
+			throw new Exception(th);
+		}
 	}
 
 	/**

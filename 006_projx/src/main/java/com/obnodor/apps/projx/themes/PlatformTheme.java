@@ -17,8 +17,17 @@ import javax.rad.application.genui.UILauncher;
 import javax.rad.genui.UIImage;
 
 /**
- * Platform theme for ProjX.
- * 
+ * The {@link PlatformTheme} loads image mapping XML files from the directory of the application's resources
+ * and applies all entries as image mappings.<br>
+ * <br>
+ * E.g. for application <code>com.obnodor.Test</code>, the following files are applied in this order, so a
+ * later (more specific) file overrides the names it repeats:<br>
+ * <br>
+ * 1. <code>com/obnodor/imagemapping.xml</code><br>
+ * 2. <code>com/obnodor/imagemapping_&lt;environment&gt;.xml</code><br>
+ * 3. <code>com/obnodor/imagemapping_&lt;environment&gt;_&lt;variant&gt;.xml</code><br>
+ * 4. <code>com/obnodor/imagemapping_&lt;environment&gt;_&lt;os&gt;.xml</code> (mobile environments only)<br>
+ * <br>
  */
 public class PlatformTheme implements ITheme
 {
