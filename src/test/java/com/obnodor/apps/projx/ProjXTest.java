@@ -1,0 +1,103 @@
+package com.obnodor.apps.projx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.rad.application.genui.UILauncher;
+
+import org.junit.Test;
+
+/**
+ * Tests ProjX as its launcher starts it, on the example application's server.
+ */
+public class ProjXTest
+{
+	/** the example's screen. */
+	static final String CONTACTS = "com.obnodor.apps.projx.example.ContactsWorkScreen";
+
+	/**
+	 * Starts ProjX through a launcher, with the test login.
+	 * 
+	 * @param pParameters more launcher parameters, name and value
+	 * @return the application, showing the login
+	 * @throws Throwable if the start fails
+	 */
+	static ProjX start(String... pParameters) throws Throwable
+	{
+		UILauncher launcher = new UILauncher("desktop");
+		launcher.setParameter("main", ProjX.class.getName());
+		launcher.setParameter("Application.name", "projx");
+		launcher.setParameter("Application.Login.classname", TestLogin.class.getName());
+
+		for (int i = 0; i < pParameters.length; i += 2)
+		{
+			launcher.setParameter(pParameters[i], pParameters[i + 1]);
+		}
+
+		launcher.startup();
+
+		return (ProjX)launcher.getApplication();
+	}
+
+	/**
+	 * Logs in through the login.
+	 * 
+	 * @param pProjX the application
+	 * @param pUser the user
+	 * @param pPassword the password
+	 * @throws Throwable if the login fails
+	 */
+	static void login(ProjX pProjX, String pUser, String pPassword) throws Throwable
+	{
+		TestLogin.last.setUserName(pUser);
+		TestLogin.last.setPassword(pPassword);
+
+		pProjX.doLogin(null);
+	}
+
+	/**
+	 * A user of the schema logs in and finds the screens of the role in the menu; logging out
+	 * clears the menu and shows the login again.
+	 * 
+	 * @throws Throwable if it fails
+	 */
+	@Test
+	public void testLoginAndLogout() throws Throwable
+	{
+		ProjX projx = start();
+		TestLogin login = TestLogin.last;
+
+		assertTrue(login.isVisible());
+		assertFalse(projx.isConnected());
+
+		login(projx, "user", "user");
+
+		assertTrue(projx.isConnected());
+		assertFalse(login.isVisible());
+		assertTrue(projx.getMenu().isVisible(CONTACTS));
+
+		projx.logoutImmediate();
+
+		assertFalse(projx.isConnected());
+		assertTrue(login.isVisible());
+		assertFalse(projx.getMenu().isVisible(CONTACTS));
+	}
+
+	/**
+	 * A wrong password shows the server's error in the login, which stays.
+	 * 
+	 * @throws Throwable if it fails
+	 */
+	@Test
+	public void testWrongPassword() throws Throwable
+	{
+		ProjX projx = start();
+
+		login(projx, "user", "wrong");
+
+		assertFalse(projx.isConnected());
+		assertTrue(TestLogin.last.isVisible());
+		assertEquals("Invalid user name or password!", TestLogin.last.getError());
+	}
+}	// ProjXTest
