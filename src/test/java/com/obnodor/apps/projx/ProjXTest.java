@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+
 import javax.rad.application.genui.UILauncher;
+import javax.rad.ui.IContainer;
+import javax.rad.util.SilentAbortException;
 
 import org.junit.Test;
+
+import com.obnodor.apps.projx.event.type.app.IVetoOpenWorkScreenListener;
+import com.obnodor.apps.projx.event.type.app.WorkScreenEvent;
+import com.obnodor.rad.application.Message;
 
 /**
  * Tests ProjX as its launcher starts it, on the example application's server.
@@ -14,7 +22,7 @@ import org.junit.Test;
 public class ProjXTest
 {
 	/** the example's screen. */
-	static final String CONTACTS = "com.obnodor.apps.projx.example.ContactsWorkScreen";
+	public static final String CONTACTS = "com.obnodor.apps.projx.example.ContactsWorkScreen";
 
 	/**
 	 * Starts ProjX through a launcher, with the test login.
@@ -23,7 +31,7 @@ public class ProjXTest
 	 * @return the application, showing the login
 	 * @throws Throwable if the start fails
 	 */
-	static ProjX start(String... pParameters) throws Throwable
+	public static ProjX start(String... pParameters) throws Throwable
 	{
 		UILauncher launcher = new UILauncher("desktop");
 		launcher.setParameter("main", ProjX.class.getName());
@@ -48,12 +56,31 @@ public class ProjXTest
 	 * @param pPassword the password
 	 * @throws Throwable if the login fails
 	 */
-	static void login(ProjX pProjX, String pUser, String pPassword) throws Throwable
+	public static void login(ProjX pProjX, String pUser, String pPassword) throws Throwable
 	{
 		TestLogin.last.setUserName(pUser);
 		TestLogin.last.setPassword(pPassword);
 
 		pProjX.doLogin(null);
+	}
+
+	/**
+	 * Gets the message the application shows.
+	 * 
+	 * @param pProjX the application
+	 * @return the message
+	 */
+	public static Message getMessage(ProjX pProjX)
+	{
+		for (IContainer container : pProjX.getContainers())
+		{
+			if (pProjX.getContent(container) instanceof Message)
+			{
+				return (Message)pProjX.getContent(container);
+			}
+		}
+
+		throw new AssertionError("No message shown");
 	}
 
 	/**
@@ -99,5 +126,28 @@ public class ProjXTest
 		assertFalse(projx.isConnected());
 		assertTrue(TestLogin.last.isVisible());
 		assertEquals("Invalid user name or password!", TestLogin.last.getError());
+	}
+
+	/**
+	 * A veto listener stops an open.
+	 * 
+	 * @throws Throwable if it fails
+	 */
+	@Test
+	public void testVetoOpen() throws Throwable
+	{
+		ProjX projx = start();
+		login(projx, "user", "user");
+
+		projx.eventVetoOpenWorkScreen().addListener(new IVetoOpenWorkScreenListener()
+		{
+			public void vetoOpenWorkScreen(WorkScreenEvent pEvent)
+			{
+				throw new SilentAbortException();
+			}
+		});
+
+		assertNull(projx.openWorkScreen(CONTACTS));
+		assertFalse(projx.isOpen(CONTACTS));
 	}
 }	// ProjXTest

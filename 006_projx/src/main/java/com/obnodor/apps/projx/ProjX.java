@@ -168,7 +168,7 @@ public class ProjX extends RemoteWorkScreenApplication
 	private boolean bShowOnlyOneScreen;
 
 	/** whether a screen saves when it gets deactivated. */
-	private boolean bAutomaticSaveOnDeactivate = true;
+	private boolean bAutomaticSaveOnDeactivate;
 
 	/** whether the login runs in a thread of its own. */
 	private boolean bUseLoginThread;
@@ -1344,7 +1344,7 @@ public class ProjX extends RemoteWorkScreenApplication
 	/**
 	 * Tells whether a work screen saves when it gets deactivated.
 	 * 
-	 * @return <code>true</code> if it does (the default)
+	 * @return <code>true</code> if it does (default: no, as a message over a screen deactivates it)
 	 */
 	public boolean isAutomaticSaveOnDeactivate()
 	{
