@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 import javax.rad.application.ILauncher;
@@ -156,14 +157,23 @@ public class UILauncher extends UIContainer<IPanel> implements ILauncher
 	}
 
 	/**
-	 * Gets a value of the user's preferences.
+	 * Gets a value of the user's preferences (node of this package); nothing is created.
 	 * 
 	 * @param pKey the key
 	 * @return the value, or <code>null</code>
 	 */
 	public String getRegistryKey(String pKey)
 	{
-		return Preferences.userNodeForPackage(UILauncher.class).get(pKey, null);
+		String node = "/" + UILauncher.class.getPackage().getName().replace('.', '/');
+
+		try
+		{
+			return Preferences.userRoot().nodeExists(node) ? Preferences.userRoot().node(node).get(pKey, null) : null;
+		}
+		catch (BackingStoreException e)
+		{
+			return null;
+		}
 	}
 
 	/**

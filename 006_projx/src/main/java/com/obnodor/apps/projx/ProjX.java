@@ -1062,8 +1062,8 @@ public class ProjX extends RemoteWorkScreenApplication
 
 	/**
 	 * Closes content: a work screen's close listeners and the content itself may veto by
-	 * throwing, unless forced. Then its container is destroyed and the last open work screen gets
-	 * active.
+	 * throwing, unless forced. Then its container is destroyed (a data source screen is told with
+	 * <code>notifyDestroyed</code>) and the last open work screen gets active.
 	 * 
 	 * @param pContent the content
 	 * @param pForce <code>true</code> to close it even if it vetoes
@@ -1100,6 +1100,11 @@ public class ProjX extends RemoteWorkScreenApplication
 		if (container != null && pContent instanceof IWorkScreen)
 		{
 			workScreenManager.destroyContainer(container);
+
+			if (pContent instanceof DataSourceWorkScreen)
+			{
+				((DataSourceWorkScreen)pContent).notifyDestroyed();
+			}
 		}
 		else
 		{
