@@ -6,15 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNull;
 
+import java.sql.Statement;
+
 import javax.rad.application.genui.UILauncher;
+import javax.rad.remote.AbstractConnection;
+import javax.rad.remote.MasterConnection;
 import javax.rad.ui.IContainer;
 import javax.rad.util.SilentAbortException;
 
 import org.junit.Test;
 
+import com.obnodor.apps.projx.event.type.app.IBeforeOpenConnectionListener;
 import com.obnodor.apps.projx.event.type.app.IVetoOpenWorkScreenListener;
 import com.obnodor.apps.projx.event.type.app.WorkScreenEvent;
 import com.obnodor.rad.application.Message;
+import com.obnodor.rad.persist.jdbc.DBAccess;
+import com.obnodor.rad.server.config.Configuration;
+import com.obnodor.rad.server.security.DBSecurityManager;
 
 /**
  * Tests ProjX as its launcher starts it, on the example application's server.
@@ -126,6 +134,50 @@ public class ProjXTest
 		assertFalse(projx.isConnected());
 		assertTrue(TestLogin.last.isVisible());
 		assertEquals("Invalid user name or password!", TestLogin.last.getError());
+	}
+
+	/**
+	 * A login that activates the account must change the password before the menu shows the
+	 * user's screens.
+	 * 
+	 * @throws Throwable if it fails
+	 */
+	@Test
+	public void testForcedPasswordChange() throws Throwable
+	{
+		DBAccess dba = new DBAccess(DBSecurityManager.getCredentials(Configuration.getApplicationZone("projx")));
+		dba.open();
+		Statement stmt = dba.getConnection().createStatement();
+		stmt.execute("insert into USERS (ID, USERNAME, PASSWORD, ACTIVE, ACTIVATIONKEY) values (901, 'newbie', 'init', 'N', 'key901')");
+
+		try
+		{
+			ProjX projx = start();
+			projx.eventBeforeOpenConnection().addListener(new IBeforeOpenConnectionListener()
+			{
+				public void beforeOpenConnection(ProjX pProjX, AbstractConnection pConnection) throws Throwable
+				{
+					pConnection.setProperty("client.activationkey", "key901");
+				}
+			});
+			login(projx, "newbie", "init");
+
+			assertTrue(projx.isForceChangePassword());
+			assertEquals(ILogin.LoginMode.ChangePassword, TestLogin.last.getMode());
+			assertFalse(projx.getMenu().isVisible(CONTACTS));
+
+			((MasterConnection)projx.getConnection()).setNewPassword("init", "secret");
+			projx.doChangePasswordDone(null);
+
+			assertFalse(TestLogin.last.isVisible());
+			assertTrue(projx.getMenu().isVisible(CONTACTS));
+		}
+		finally
+		{
+			stmt.execute("delete from USER_ROLE where USER_ID = 901");
+			stmt.execute("delete from USERS where ID = 901");
+			dba.close();
+		}
 	}
 
 	/**
