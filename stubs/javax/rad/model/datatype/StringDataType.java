@@ -83,7 +83,10 @@ public class StringDataType extends DataType
 	}
 
 	/**
-	 * {@inheritDoc}
+	 * Converts a value to text; bytes (e.g. a file's content) are read as UTF-8.
+	 * 
+	 * @param pValue the value
+	 * @return the text, <code>null</code> for <code>null</code>
 	 */
 	@Override
 	public Object convertToTypeClass(Object pValue)
@@ -91,6 +94,10 @@ public class StringDataType extends DataType
 		if (pValue == null)
 		{
 			return null;
+		}
+		if (pValue instanceof byte[])
+		{
+			return new String((byte[])pValue, java.nio.charset.StandardCharsets.UTF_8);
 		}
 		return pValue instanceof String ? pValue : convertToString(pValue);
 	}
