@@ -36,4 +36,27 @@ public class PortletUtilTest
 		assertFalse(PortletUtil.isLivePreview());
 		assertFalse(PortletUtil.isLiferay());
 	}
+
+	/**
+	 * Outside the test mode the portlet's own screen mode counts, an unknown one is "window"; the
+	 * live preview's password is taken as it is when it is no hex of gzip text.
+	 * 
+	 * @throws Exception if the portlet can't start
+	 */
+	@Test
+	public void testPortletParameters() throws Exception
+	{
+		TestPortal.deploy("screenmode", "embedded_nomenu", "livepreview", "TRUE", "livepreview-password", "secret");
+
+		assertFalse(PortletUtil.isTestMode());
+		assertNull(PortletUtil.getTestUserRoles());
+		assertEquals("embedded_nomenu", PortletUtil.getWorkScreenMode());
+		assertTrue(PortletUtil.isLivePreview());
+		assertEquals("secret", PortletUtil.getLivePreviewPassword());
+
+		TestPortal.deploy("testscreen", "a.OrdersWorkScreen", "screenmode", "tabs");
+
+		assertTrue(PortletUtil.isTestMode());
+		assertEquals("window", PortletUtil.getWorkScreenMode());
+	}
 }	// PortletUtilTest
