@@ -12,7 +12,7 @@ import com.obnodor.util.log.LoggerFactory;
 import com.obnodor.util.type.ExceptionUtil;
 import com.obnodor.util.type.ResourceUtil;
 import com.obnodor.util.type.StringUtil;
-import com.vaadin.shared.ui.label.ContentMode;
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.UI;
 
