@@ -42,14 +42,14 @@ public final class TestPortal
 	/** the id of the tested portlet. */
 	public static final String PORTLET_ID = "projx_WAR_projx";
 
-	/** the portal's users by screen name: "guest" (the company's default user), "jdoe", "admin". */
-	public static final Map<String, User> USERS = new HashMap<String, User>();
+	/** the portal's users by screen name: "guest" (the company's default user) and "jdoe". */
+	private static final Map<String, User> USERS = new HashMap<String, User>();
 
 	/** the roles of the users, by screen name. */
-	public static final Map<String, String[]> ROLES = new HashMap<String, String[]>();
+	private static final Map<String, String[]> ROLES = new HashMap<String, String[]>();
 
 	/** the deployed portlets. */
-	public static final List<Portlet> PORTLETS = new ArrayList<Portlet>();
+	private static final List<Portlet> PORTLETS = new ArrayList<Portlet>();
 
 	/** the user of the request, <code>null</code> if nobody is logged in. */
 	private static User user;
@@ -59,7 +59,7 @@ public final class TestPortal
 
 	static
 	{
-		for (String name : new String[] {"guest", "jdoe", "admin"})
+		for (String name : new String[] {"guest", "jdoe"})
 		{
 			long id = USERS.size() + 1;
 
@@ -68,7 +68,6 @@ public final class TestPortal
 
 		ROLES.put("guest", new String[] {"Guest"});
 		ROLES.put("jdoe", new String[] {"User", "Power User"});
-		ROLES.put("admin", new String[] {"User", "Administrator"});
 
 		Map<String, Object> services = new HashMap<String, Object>();
 		services.put(UserLocalService.class.getName(), proxy(UserLocalService.class, (m, a) -> USERS.get("guest")));
@@ -77,6 +76,7 @@ public final class TestPortal
 
 		PortalBeanLocatorUtil.setBeanLocator(proxy(BeanLocator.class, (m, a) -> a == null ? TestPortal.class.getClassLoader() : services.get(a[0])));
 
+		// the request's user, the default company, the tested portlet as the request's
 		new PortalUtil().setPortal(proxy(Portal.class, (m, a) -> m.equals("getUser") ? user : m.equals("getDefaultCompanyId") ? (Object)1L : PORTLET_ID));
 	}
 
@@ -93,7 +93,7 @@ public final class TestPortal
 	 * @param pId the portlet's id
 	 * @param pDisplayName the display name
 	 * @param pRoles the roles that may use it
-	 * @param pRoleMappers the role mappers (key, portal role, ...)
+	 * @param pRoleMappers the role mappers: key and portal role
 	 * @param pScreen the init parameter "screen", or <code>null</code>
 	 * @return the model
 	 */
