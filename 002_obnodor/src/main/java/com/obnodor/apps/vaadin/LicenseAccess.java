@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
-import org.apache.apps.vaadin.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * The <code>LicenseAccess</code> is responsible for managing the license file imported into this

@@ -28,7 +28,7 @@ import javax.rad.application.IContent;
 import javax.rad.ui.IContainer;
 
 import org.apache.apps.vaadin.commons.codec.CharDecoding;
-import org.apache.apps.vaadin.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Internal frame work screen manager for legacy web applications.

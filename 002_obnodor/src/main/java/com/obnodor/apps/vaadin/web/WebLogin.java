@@ -17,7 +17,7 @@ import com.vaadin.event.FieldEvents.FocusListener;
 import com.vaadin.event.ShortcutAction.KeyCode;
 import com.vaadin.event.ShortcutListener;
 import com.vaadin.server.FontAwesome;
-import com.vaadin.shared.ui.label.ContentMode;
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Button;
@@ -294,7 +294,7 @@ public class WebLogin implements ILogin
                 // the CSS attribute are all removed. cssattrib itself is kept so the next show can
                 // remove it again.
                 projx.getLauncher().eventComponentResized().removeListener(this);
-                winLogin.removeFocusListener(focusListener);
+                winLogin.removeListener(FocusEvent.class, focusListener);
     		    ((UI)projx.getLauncher().getResource()).removeWindow(winLogin);
     		    
     			winLogin = null;

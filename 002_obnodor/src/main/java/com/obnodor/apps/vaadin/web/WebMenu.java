@@ -88,7 +88,7 @@ import javax.rad.util.ExceptionHandler;
 import javax.rad.util.SilentAbortException;
 import javax.rad.util.TranslationMap;
 
-import org.apache.apps.vaadin.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Standard implementation of the menu for Vaadin.

@@ -40,7 +40,7 @@ import javax.rad.ui.ILayout;
 import javax.rad.ui.container.IInternalFrame;
 
 import org.apache.apps.vaadin.commons.codec.CharDecoding;
-import org.apache.apps.vaadin.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * The web work screen manager shows the active work screen in the desktop area of the application menu.

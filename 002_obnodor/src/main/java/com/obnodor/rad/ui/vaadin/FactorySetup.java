@@ -23,7 +23,7 @@ import java.util.zip.GZIPInputStream;
 import javax.rad.ui.IFactory;
 
 import org.apache.apps.vaadin.commons.codec.CharDecoding;
-import org.apache.apps.vaadin.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Basic class for initialization of Vaadin UI factory instance.
