@@ -174,6 +174,10 @@ public final class LicenseAccess
 	 */
 	private List<String> getFeatures()
 	{
+		if(xmnInfo == null)
+		{
+			return new ArrayUtil<String>();
+		}
 		// Built on the first call and cached for the life of the instance. Names are lower-cased
 		// so checkFeature can match without regard to case.
 		if(auFeatures == null)

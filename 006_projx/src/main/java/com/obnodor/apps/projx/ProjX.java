@@ -451,8 +451,8 @@ public class ProjX extends RemoteWorkScreenApplication
 		if (login != null)
 		{
 			login.setMode(ILogin.LoginMode.Login);
-			login.setError(pError == null ? null : translate(pError));
 			login.setVisible(true);
+			login.setError(pError == null ? null : translate(pError));
 		}
 	}
 
@@ -1015,9 +1015,10 @@ public class ProjX extends RemoteWorkScreenApplication
 			eventBeforeOpenError.dispatchEvent(this, pContent);
 		}
 
+		frame.pack();
+
 		eventOpenContainer.dispatchEvent(this, frame, pContent);
 
-		frame.pack();
 		frame.centerRelativeTo(desktop);
 		frame.setVisible(true);
 

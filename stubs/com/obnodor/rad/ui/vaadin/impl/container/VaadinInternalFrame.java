@@ -1,6 +1,7 @@
 // Stand-in for the framework's Vaadin internal frame: a window in a desktop.
 package com.obnodor.rad.ui.vaadin.impl.container;
 
+import javax.rad.genui.UIDimension;
 import javax.rad.genui.UIPoint;
 import javax.rad.ui.IComponent;
 import javax.rad.ui.IDimension;
@@ -140,11 +141,14 @@ public class VaadinInternalFrame extends VaadinPanel implements IInternalFrame
 	}
 
 	/**
-	 * {@inheritDoc}
+	 * Sizes the frame to its preferred size; without one (neither the frame's nor its content's)
+	 * the size is undefined (-1 x -1, as Vaadin's undefined size), so a manager may still size it.
 	 */
 	public void pack()
 	{
-		setSize(getPreferredSize());
+		boolean bPreferred = isPreferredSizeSet() || getComponentCount() == 1 && getComponent(0).isPreferredSizeSet();
+
+		setSize(bPreferred ? getPreferredSize() : new UIDimension(-1, -1));
 	}
 
 	/**
