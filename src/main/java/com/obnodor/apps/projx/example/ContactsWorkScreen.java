@@ -1,5 +1,6 @@
 package com.obnodor.apps.projx.example;
 
+import com.obnodor.apps.components.NavigationTable;
 import com.obnodor.apps.projx.ProjXUtil;
 import com.obnodor.apps.projx.screens.DataSourceWorkScreen;
 import com.obnodor.rad.model.remote.RemoteDataBook;
@@ -10,13 +11,13 @@ import javax.rad.application.IWorkScreenApplication;
 import javax.rad.genui.component.UILabel;
 import javax.rad.genui.container.UIPanel;
 import javax.rad.genui.control.UIEditor;
-import javax.rad.genui.control.UITable;
 import javax.rad.genui.layout.UIBorderLayout;
 import javax.rad.genui.layout.UIFormLayout;
 import javax.rad.remote.AbstractConnection;
 
 /**
- * The example application's screen: the contacts in a table, with editors for the selected one.
+ * The example application's screen: the contacts in a navigation table (with CSV import and export
+ * when the CSV setup is applied), with editors for the selected one.
  * It works on the server object "contacts" (a storage on the table CONTACTS), asks before a row is
  * deleted and before it closes with changes.
  */
@@ -63,8 +64,11 @@ public class ContactsWorkScreen extends DataSourceWorkScreen
 			panEdit.add(editor, layEdit.getConstraints(1, i));
 		}
 
+		NavigationTable navContacts = new NavigationTable();
+		navContacts.setDataBook(rdbContacts);
+
 		setLayout(new UIBorderLayout());
-		add(new UITable(rdbContacts), UIBorderLayout.CENTER);
+		add(navContacts, UIBorderLayout.CENTER);
 		add(panEdit, UIBorderLayout.SOUTH);
 	}
 }	// ContactsWorkScreen
