@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
-import org.apache.apps.vaadin.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * The <code>LicenseAccess</code> is responsible for managing the license file imported into this
@@ -174,6 +174,10 @@ public final class LicenseAccess
 	 */
 	private List<String> getFeatures()
 	{
+		if(xmnInfo == null)
+		{
+			return new ArrayUtil<String>();
+		}
 		// Built on the first call and cached for the life of the instance. Names are lower-cased
 		// so checkFeature can match without regard to case.
 		if(auFeatures == null)

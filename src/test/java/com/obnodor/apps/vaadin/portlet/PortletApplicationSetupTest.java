@@ -59,16 +59,7 @@ public class PortletApplicationSetupTest
 	 */
 	static ProjX start(String pApplicationName) throws Throwable
 	{
-		VaadinUI ui = new VaadinUI();
-		UI.setCurrent(ui);
-
-		UILauncher launcher = new UILauncher("web")
-		{
-			public Object getResource()
-			{
-				return ui;
-			}
-		};
+		UILauncher launcher = new VaadinUI.VaadinUILauncher(new VaadinUI());
 		launcher.setParameter("main", ProjX.class.getName());
 		launcher.setParameter("Application.name", pApplicationName);
 		launcher.setParameter("Application.setup.classname", PortletApplicationSetup.class.getName());
