@@ -2,20 +2,26 @@ package com.obnodor.apps.projx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Statement;
 
 import javax.rad.application.genui.UILauncher;
+import javax.rad.genui.component.UIButton;
+import javax.rad.genui.component.UILabel;
+import javax.rad.genui.container.UIInternalFrame;
+import javax.rad.genui.control.UIEditor;
 import javax.rad.remote.AbstractConnection;
 import javax.rad.remote.MasterConnection;
+import javax.rad.ui.IComponent;
 import javax.rad.ui.IContainer;
 import javax.rad.util.SilentAbortException;
 
 import org.junit.Test;
 
+import com.obnodor.apps.csvimport.TableWorkScreen;
 import com.obnodor.apps.projx.event.type.app.IBeforeOpenConnectionListener;
 import com.obnodor.apps.projx.event.type.app.IVetoOpenWorkScreenListener;
 import com.obnodor.apps.projx.event.type.app.WorkScreenEvent;
@@ -23,6 +29,7 @@ import com.obnodor.rad.application.Message;
 import com.obnodor.rad.persist.jdbc.DBAccess;
 import com.obnodor.rad.server.config.Configuration;
 import com.obnodor.rad.server.security.DBSecurityManager;
+import com.obnodor.rad.ui.vaadin.impl.control.VaadinEditor;
 
 /**
  * Tests ProjX as its launcher starts it, on the example application's server.
@@ -33,7 +40,7 @@ public class ProjXTest
 	public static final String CONTACTS = "com.obnodor.apps.projx.example.ContactsWorkScreen";
 
 	/**
-	 * Starts ProjX through a launcher, with the test login.
+	 * Starts ProjX through a launcher, with its own login.
 	 * 
 	 * @param pParameters more launcher parameters, name and value
 	 * @return the application, showing the login
@@ -44,7 +51,6 @@ public class ProjXTest
 		UILauncher launcher = new UILauncher("desktop");
 		launcher.setParameter("main", ProjX.class.getName());
 		launcher.setParameter("Application.name", "projx");
-		launcher.setParameter("Application.Login.classname", TestLogin.class.getName());
 
 		for (int i = 0; i < pParameters.length; i += 2)
 		{
@@ -57,6 +63,47 @@ public class ProjXTest
 	}
 
 	/**
+	 * Gets the frame of the login on the desktop.
+	 * 
+	 * @param pProjX the application
+	 * @return the frame, or <code>null</code> if the login is hidden
+	 */
+	public static UIInternalFrame getLogin(ProjX pProjX)
+	{
+		for (int i = 0; i < pProjX.getDesktopPane().getComponentCount(); i++)
+		{
+			IComponent comp = pProjX.getDesktopPane().getComponent(i);
+
+			if (comp instanceof UIInternalFrame && TableWorkScreen.find(comp, UIEditor.class, "USERNAME") != null)
+			{
+				return (UIInternalFrame)comp;
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * Types into the fields of the login and clicks one of its buttons.
+	 * 
+	 * @param pProjX the application
+	 * @param pButton the button's text
+	 * @param pColumnsAndValues the fields' columns and the values, in pairs
+	 * @throws Throwable if a listener fails
+	 */
+	public static void enter(ProjX pProjX, String pButton, String... pColumnsAndValues) throws Throwable
+	{
+		UIInternalFrame frame = getLogin(pProjX);
+
+		for (int i = 0; i < pColumnsAndValues.length; i += 2)
+		{
+			((VaadinEditor)TableWorkScreen.find(frame, UIEditor.class, pColumnsAndValues[i]).getUIResource()).setValue(pColumnsAndValues[i + 1]);
+		}
+
+		TableWorkScreen.click(TableWorkScreen.find(frame, UIButton.class, pButton));
+	}
+
+	/**
 	 * Logs in through the login.
 	 * 
 	 * @param pProjX the application
@@ -66,10 +113,19 @@ public class ProjXTest
 	 */
 	public static void login(ProjX pProjX, String pUser, String pPassword) throws Throwable
 	{
-		TestLogin.last.setUserName(pUser);
-		TestLogin.last.setPassword(pPassword);
+		enter(pProjX, "Login", "USERNAME", pUser, "PASSWORD", pPassword);
+	}
 
-		pProjX.doLogin(null);
+	/**
+	 * Tells whether the login shows an error.
+	 * 
+	 * @param pProjX the application
+	 * @param pError the error
+	 * @return <code>true</code> if the login is shown with the error
+	 */
+	private static boolean showsError(ProjX pProjX, String pError)
+	{
+		return TableWorkScreen.find(getLogin(pProjX), UILabel.class, pError) != null;
 	}
 
 	/**
@@ -92,8 +148,8 @@ public class ProjXTest
 	}
 
 	/**
-	 * A user of the schema logs in and finds the screens of the role in the menu; logging out
-	 * clears the menu and shows the login again.
+	 * ProjX shows its own login; a user of the schema logs in and finds the screens of the role in
+	 * the menu; logging out clears the menu and shows the login again.
 	 * 
 	 * @throws Throwable if it fails
 	 */
@@ -101,26 +157,25 @@ public class ProjXTest
 	public void testLoginAndLogout() throws Throwable
 	{
 		ProjX projx = start();
-		TestLogin login = TestLogin.last;
 
-		assertTrue(login.isVisible());
+		assertNotNull(getLogin(projx));
 		assertFalse(projx.isConnected());
 
 		login(projx, "user", "user");
 
 		assertTrue(projx.isConnected());
-		assertFalse(login.isVisible());
+		assertNull(getLogin(projx));
 		assertTrue(projx.getMenu().isVisible(CONTACTS));
 
 		projx.logoutImmediate();
 
 		assertFalse(projx.isConnected());
-		assertTrue(login.isVisible());
+		assertNotNull(getLogin(projx));
 		assertFalse(projx.getMenu().isVisible(CONTACTS));
 	}
 
 	/**
-	 * A wrong password shows the server's error in the login, which stays.
+	 * A wrong password or no user name shows the server's error in the login, which stays.
 	 * 
 	 * @throws Throwable if it fails
 	 */
@@ -132,8 +187,50 @@ public class ProjXTest
 		login(projx, "user", "wrong");
 
 		assertFalse(projx.isConnected());
-		assertTrue(TestLogin.last.isVisible());
-		assertEquals("Invalid user name or password!", TestLogin.last.getError());
+		assertTrue(showsError(projx, "Invalid user name or password!"));
+
+		login(projx, "", "user");
+
+		assertFalse(projx.isConnected());
+		assertTrue(showsError(projx, "Invalid user name or password!"));
+	}
+
+	/**
+	 * The logged in user changes the password: a new password that the
+	 * confirmation doesn't match is refused, a matching one holds for the next login.
+	 * 
+	 * @throws Throwable if it fails
+	 */
+	@Test
+	public void testChangePassword() throws Throwable
+	{
+		ProjX projx = start();
+		login(projx, "user", "user");
+
+		projx.doShowChangePassword();
+		enter(projx, "Change", "PASSWORD", "user", "NEWPASSWORD", "secret", "CONFIRMPASSWORD", "other");
+
+		assertTrue(showsError(projx, "The passwords are different!"));
+
+		enter(projx, "Change", "CONFIRMPASSWORD", "secret");
+
+		assertNull(getLogin(projx));
+
+		try
+		{
+			projx.logoutImmediate();
+			login(projx, "user", "user");
+
+			assertFalse(projx.isConnected());
+
+			login(projx, "user", "secret");
+
+			assertTrue(projx.isConnected());
+		}
+		finally
+		{
+			((MasterConnection)projx.getConnection()).setNewPassword("secret", "user");
+		}
 	}
 
 	/**
@@ -163,13 +260,11 @@ public class ProjXTest
 			login(projx, "newbie", "init");
 
 			assertTrue(projx.isForceChangePassword());
-			assertEquals(ILogin.LoginMode.ChangePassword, TestLogin.last.getMode());
 			assertFalse(projx.getMenu().isVisible(CONTACTS));
 
-			((MasterConnection)projx.getConnection()).setNewPassword("init", "secret");
-			projx.doChangePasswordDone(null);
+			enter(projx, "Change", "PASSWORD", "init", "NEWPASSWORD", "secret", "CONFIRMPASSWORD", "secret");
 
-			assertFalse(TestLogin.last.isVisible());
+			assertNull(getLogin(projx));
 			assertTrue(projx.getMenu().isVisible(CONTACTS));
 		}
 		finally

@@ -366,7 +366,7 @@ public abstract class PanelWorkScreenManager implements IWorkScreenManager
 			
 			if (!content.isPreferredSizeSet())
 			{
-				if (browserWindowHeight > 0 && browserWindowHeight > 0)
+				if (browserWindowWidth > 0 && browserWindowHeight > 0)
 				{
 					// Without a preferred size, the container takes three quarters of the browser
 					// window: 1200x800 gives 900x600. When the window size is unknown it gets

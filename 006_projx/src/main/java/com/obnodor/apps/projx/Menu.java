@@ -94,16 +94,13 @@ public class Menu
 	}
 
 	/**
-	 * Builds the standard menu anew: all items are removed, then the standard menu bar and tool bar
-	 * are created.
+	 * Builds the standard menu anew: the items are forgotten and the menu bar and tool bar cleared,
+	 * then the standard menu bar and tool bar are created. Components that a subclass placed
+	 * elsewhere stay where they are; it registers them again.
 	 */
 	public void createStandardMenu()
 	{
-		for (String key : new ArrayList<String>(items.keySet()))
-		{
-			removeItem(key);
-		}
-
+		items.clear();
 		menuBar.removeAll();
 		menus.clear();
 		toolBar.removeAll();

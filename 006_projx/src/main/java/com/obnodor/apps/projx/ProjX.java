@@ -62,11 +62,10 @@ import javax.rad.util.SilentAbortException;
  * <p>
  * When its launcher shows it ({@link #notifyVisible()}), it creates from the launcher parameters
  * (class names with a public constructor): the theme (<code>Application.theme.classname</code>,
- * default {@link com.obnodor.apps.projx.themes.ModernTheme}), the work screen manager
- * (<code>Application.workscreenmanager.classname</code>, default {@link InternalFrameWorkScreenManager}),
- * the menu (<code>Application.Menu.classname</code>, default {@link Menu}), the authenticator
- * (<code>Application.authenticator</code>, optional) and the login (<code>Application.Login.classname</code>,
- * optional). It logs in at once when <code>Application.Login.username</code> or an authenticator
+ * default {@link com.obnodor.apps.projx.themes.ModernTheme}), the menu (<code>Application.Menu.classname</code>,
+ * default {@link Menu}), the work screen manager (<code>Application.workscreenmanager.classname</code>,
+ * default {@link InternalFrameWorkScreenManager}), the authenticator (<code>Application.authenticator</code>,
+ * optional) and the login (<code>Application.Login.classname</code>, default {@link Login}). It logs in at once when <code>Application.Login.username</code> or an authenticator
  * is there, else it shows the login.
  * <p>
  * The login opens a {@link MasterConnection} on the transport <code>Application.connectionClass</code>
@@ -206,7 +205,7 @@ public class ProjX extends RemoteWorkScreenApplication
 	//****************************************************************
 
 	/**
-	 * Creates theme, language, work screen manager, menu, authenticator and login from the launcher
+	 * Creates theme, language, menu, work screen manager, authenticator and login from the launcher
 	 * parameters, then logs in or shows the login.
 	 */
 	@Override
@@ -229,13 +228,13 @@ public class ProjX extends RemoteWorkScreenApplication
 
 			setLanguage(launcher.getParameter("Application.language"));
 
-			workScreenManager = (IWorkScreenManager)Reflective.construct(CommonUtil.nvl(launcher.getParameter("Application.workscreenmanager.classname"), 
-			                                                                            InternalFrameWorkScreenManager.class.getName()));
-			workScreenManager.init(this);
-
 			menu = (Menu)Reflective.construct(CommonUtil.nvl(launcher.getParameter("Application.Menu.classname"), Menu.class.getName()), this);
 			menu.configureApplication();
 			menu.createStandardMenu();
+
+			workScreenManager = (IWorkScreenManager)Reflective.construct(CommonUtil.nvl(launcher.getParameter("Application.workscreenmanager.classname"), 
+			                                                                            InternalFrameWorkScreenManager.class.getName()));
+			workScreenManager.init(this);
 
 			String className = launcher.getParameter("Application.authenticator");
 
@@ -244,13 +243,8 @@ public class ProjX extends RemoteWorkScreenApplication
 				authenticator = (IAuthenticator)Reflective.construct(className);
 			}
 
-			className = launcher.getParameter("Application.Login.classname");
-
-			if (className != null)
-			{
-				login = (ILogin)Reflective.construct(className);
-				login.configure(this);
-			}
+			login = (ILogin)Reflective.construct(CommonUtil.nvl(launcher.getParameter("Application.Login.classname"), Login.class.getName()));
+			login.configure(this);
 
 			eventBeforeNotifyVisible.dispatchEvent(this);
 
