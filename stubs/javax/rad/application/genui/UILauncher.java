@@ -2,6 +2,7 @@
 package javax.rad.application.genui;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
@@ -12,10 +13,20 @@ import java.util.prefs.Preferences;
 import javax.rad.application.ILauncher;
 import javax.rad.genui.UIContainer;
 import javax.rad.genui.UIFactoryManager;
+import javax.rad.genui.component.UIButton;
+import javax.rad.genui.component.UILabel;
+import javax.rad.genui.container.UIInternalFrame;
+import javax.rad.genui.container.UIPanel;
+import javax.rad.genui.control.UIEditor;
 import javax.rad.genui.layout.UIBorderLayout;
+import javax.rad.genui.layout.UIFlowLayout;
+import javax.rad.io.FileHandle;
 import javax.rad.io.IFileHandle;
+import javax.rad.model.ColumnDefinition;
+import javax.rad.model.RowDefinition;
 import javax.rad.ui.container.IPanel;
 
+import com.obnodor.rad.model.mem.DataRow;
 import com.obnodor.util.Reflective;
 import com.obnodor.util.type.CommonUtil;
 import com.obnodor.util.type.FileUtil;
@@ -29,9 +40,9 @@ import com.obnodor.util.type.StringUtil;
  * application and notifies it ({@link Application#notifyVisible()}).
  * <p>
  * The environment name tells the environment: it starts with "desktop" or "web"; a part
- * "mobile" (e.g. "web:mobile") marks a mobile one. This launcher can't let a user choose a file;
- * it saves and shows files in the directory of the parameter <code>Launcher.fileDirectory</code>
- * (default: the temporary directory).
+ * "mobile" (e.g. "web:mobile") marks a mobile one. Files are in the directory of the parameter
+ * <code>Launcher.fileDirectory</code> (default: the temporary directory): this launcher saves and
+ * shows files there, and lets the user choose a file by naming it (or a path) in a window of its own.
  */
 public class UILauncher extends UIContainer<IPanel> implements ILauncher
 {
@@ -177,11 +188,73 @@ public class UILauncher extends UIContainer<IPanel> implements ILauncher
 	}
 
 	/**
-	 * {@inheritDoc}
+	 * Lets the user choose a file: a window of this launcher takes the name of a file in the file
+	 * directory, or a path. OK reads the file and calls the method of the target with its
+	 * {@link FileHandle}; a file that doesn't exist is reported in the window, which stays. Cancel
+	 * closes the window without a call.
+	 * 
+	 * @param pTarget the object to call back
+	 * @param pMethodName the method, taking the file handle
+	 * @throws Throwable if the window can't be created
 	 */
 	public void getFileHandle(Object pTarget, String pMethodName) throws Throwable
 	{
-		throw new UnsupportedOperationException("This launcher can't let the user choose a file!");
+		RowDefinition rowdef = new RowDefinition();
+		rowdef.addColumnDefinition(new ColumnDefinition("FILE"));
+
+		UIEditor editor = new UIEditor();
+		editor.setDataRow(new DataRow(rowdef));
+		editor.setColumnName("FILE");
+		editor.setSavingImmediate(true);
+
+		UILabel error = new UILabel();
+		UIButton ok = new UIButton("OK");
+		UIButton cancel = new UIButton("Cancel");
+
+		UIPanel buttons = new UIPanel(new UIFlowLayout());
+		buttons.add(ok);
+		buttons.add(cancel);
+
+		UIInternalFrame frame = new UIInternalFrame(null);
+		frame.setTitle("Choose a file");
+		frame.setModal(true);
+		frame.setLayout(new UIBorderLayout());
+		frame.add(error, UIBorderLayout.NORTH);
+		frame.add(editor, UIBorderLayout.CENTER);
+		frame.add(buttons, UIBorderLayout.SOUTH);
+
+		ok.eventAction().addListener(pEvent ->
+		{
+			File file = getFile(CommonUtil.nvl(editor.getDataRow().getValueAsString("FILE"), ""));
+
+			if (file.isFile())
+			{
+				frame.dispose();
+				Reflective.call(pTarget, pMethodName, new FileHandle(file.getName(), FileUtil.getContent(new FileInputStream(file))));
+			}
+			else
+			{
+				error.setText("File not found: " + file.getPath());
+			}
+		});
+		cancel.eventAction().addListener(pEvent -> frame.dispose());
+
+		add(frame);
+		frame.setVisible(true);
+	}
+
+	/**
+	 * Gets a file of the directory of the parameter <code>Launcher.fileDirectory</code> (default:
+	 * the temporary directory).
+	 * 
+	 * @param pName the file name, or a path (an absolute one is taken as it is)
+	 * @return the file
+	 */
+	private File getFile(String pName)
+	{
+		File file = new File(pName);
+
+		return file.isAbsolute() ? file : new File(CommonUtil.nvl(getParameter("Launcher.fileDirectory"), System.getProperty("java.io.tmpdir")), pName);
 	}
 
 	/**
@@ -192,9 +265,7 @@ public class UILauncher extends UIContainer<IPanel> implements ILauncher
 	 */
 	public void saveFileHandle(IFileHandle pFileHandle) throws Throwable
 	{
-		String dir = CommonUtil.nvl(getParameter("Launcher.fileDirectory"), System.getProperty("java.io.tmpdir"));
-
-		OutputStream out = new FileOutputStream(new File(dir, new File(pFileHandle.getFileName()).getName()));
+		OutputStream out = new FileOutputStream(getFile(new File(pFileHandle.getFileName()).getName()));
 
 		try
 		{

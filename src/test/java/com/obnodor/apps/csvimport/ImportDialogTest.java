@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 
 import javax.rad.genui.component.UIButton;
 import javax.rad.genui.container.UIToolBar;
 import javax.rad.genui.control.UIEditor;
 import javax.rad.genui.control.UITable;
-import javax.rad.io.FileHandle;
 import javax.rad.model.ColumnDefinition;
 import javax.rad.model.IDataBook;
 import javax.rad.model.ModelException;
@@ -32,10 +30,11 @@ public class ImportDialogTest
 	private boolean mended;
 
 	/**
-	 * The import button that the setup adds opens the dialog. A file of three rows is read with
-	 * the detected delimiter and previewed; its unknown first column is mapped to the primary key
-	 * ID. The row with an existing key updates it, the others are inserted; the row the data book
-	 * refuses is listed with the reason and imported by the retry once the data book takes it.
+	 * The import button that the setup adds opens the dialog; its upload button lets the user name a
+	 * file in the launcher's window. The file of three rows is read with the detected delimiter and
+	 * previewed; its unknown first column is mapped to the primary key ID. The row with an existing
+	 * key updates it, the others are inserted; the row the data book refuses is listed with the
+	 * reason and imported by the retry once the data book takes it.
 	 * 
 	 * @throws Throwable if it fails
 	 */
@@ -72,7 +71,8 @@ public class ImportDialogTest
 		ImportDialog dialog = TableWorkScreen.findContent(table, ImportDialog.class);
 		assertNotNull(dialog);
 
-		dialog.doUploadFile(new FileHandle("people.csv", "Key;Name\n1;first\n2;refused\n3;third\n".getBytes(StandardCharsets.UTF_8)));
+		TableWorkScreen.click(TableWorkScreen.find(dialog, UIButton.class, "Upload file"));
+		TableWorkScreen.chooseFile(table, TableWorkScreen.tempFile(".csv", "Key;Name\n1;first\n2;refused\n3;third\n").getName());
 
 		assertEquals(";", TableWorkScreen.find(dialog, UIEditor.class, "DELIMITER").getDataRow().getValueAsString("DELIMITER"));
 

@@ -1,5 +1,9 @@
 package com.obnodor.apps.csvimport;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,6 +12,9 @@ import javax.rad.application.genui.RemoteWorkScreen;
 import javax.rad.application.genui.UILauncher;
 import javax.rad.genui.UIComponent;
 import javax.rad.genui.UIContainer;
+import javax.rad.genui.component.UIButton;
+import javax.rad.genui.container.UIInternalFrame;
+import javax.rad.genui.control.UIEditor;
 import javax.rad.genui.layout.UIBorderLayout;
 import javax.rad.model.IDataBook;
 import javax.rad.remote.AbstractConnection;
@@ -17,6 +24,7 @@ import javax.rad.ui.event.ActionHandler;
 
 import com.obnodor.apps.components.NavigationTable;
 import com.obnodor.apps.projx.ProjX;
+import com.obnodor.rad.ui.vaadin.impl.control.VaadinEditor;
 
 /**
  * A work screen with a navigation table of the data book given as parameter "book", and helpers
@@ -133,6 +141,43 @@ public class TableWorkScreen extends RemoteWorkScreen
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Creates a file in the temporary directory.
+	 * 
+	 * @param pSuffix the suffix, e.g. ".csv"
+	 * @param pContent the content
+	 * @return the file, deleted when the tests end
+	 * @throws IOException if it can't be written
+	 */
+	public static File tempFile(String pSuffix, String pContent) throws IOException
+	{
+		File file = File.createTempFile("upload", pSuffix);
+		file.deleteOnExit();
+		Files.write(file.toPath(), pContent.getBytes(StandardCharsets.UTF_8));
+
+		return file;
+	}
+
+	/**
+	 * Names a file in the window that the launcher of a component's application shows to choose a
+	 * file, and clicks OK.
+	 * 
+	 * @param pComponent the component
+	 * @param pFileName the file name or path
+	 * @return the window
+	 * @throws Throwable if the call back fails
+	 */
+	public static UIInternalFrame chooseFile(UIComponent<?> pComponent, String pFileName) throws Throwable
+	{
+		UILauncher launcher = (UILauncher)com.obnodor.rad.application.ApplicationUtil.getApplication(pComponent).getLauncher();
+		UIInternalFrame window = (UIInternalFrame)launcher.getComponent(launcher.getComponentCount() - 1);
+
+		((VaadinEditor)find(window, UIEditor.class, "FILE").getUIResource()).setValue(pFileName);
+		click(find(window, UIButton.class, "OK"));
+
+		return window;
 	}
 
 	/**

@@ -1,15 +1,21 @@
 package com.obnodor.apps.projx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import javax.rad.io.FileHandle;
+import java.io.File;
+
+import javax.rad.genui.component.UILabel;
+import javax.rad.genui.container.UIInternalFrame;
 import javax.rad.model.IDataBook;
 import javax.rad.util.SilentAbortException;
 
 import org.junit.Test;
 
+import com.obnodor.apps.csvimport.TableWorkScreen;
 import com.obnodor.apps.projx.screens.DataSourceWorkScreen;
+import com.obnodor.apps.util.Var;
 
 /**
  * Tests ProjXUtil's jobs on the example's contacts screen.
@@ -80,8 +86,37 @@ public class ProjXUtilTest
 	}
 
 	/**
-	 * A filled report goes to the server, which reads it back with its template; its rows fill
-	 * the screen's data book of the same name.
+	 * A file that the user names in the launcher's window lands in a column of the selected
+	 * contact; a name that doesn't exist is reported in the window, which stays, and changes nothing.
+	 * 
+	 * @throws Throwable if it fails
+	 */
+	@Test
+	public void testUploadFile() throws Throwable
+	{
+		DataSourceWorkScreen screen = openContacts();
+		IDataBook book = screen.getDataSource().getDataBooks()[0];
+
+		ProjXUtil.uploadFile(screen, null, new Var(book, "CITY"));
+
+		UIInternalFrame window = TableWorkScreen.chooseFile(screen, "missing.txt");
+
+		assertEquals("File not found: " + new File(System.getProperty("java.io.tmpdir"), "missing.txt").getPath(), TableWorkScreen.find(window, UILabel.class, null).getText());
+		assertEquals("Boston", book.getValue("CITY"));
+
+		TableWorkScreen.chooseFile(screen, TableWorkScreen.tempFile(".txt", "Paris").getPath());
+		book.reload();
+
+		assertNull(window.getParent());
+		assertEquals("Paris", book.getValue("CITY"));
+
+		book.setValue("CITY", "Boston");
+		book.saveSelectedRow();
+	}
+
+	/**
+	 * A filled report that the user names goes to the server, which reads it back with its
+	 * template; its rows fill the screen's data book of the same name and are saved.
 	 * 
 	 * @throws Throwable if it fails
 	 */
@@ -95,12 +130,22 @@ public class ProjXUtilTest
 		String filled = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<contacts><contact><first>Gina</first><last>Hahn</last><city>Erie</city></contact>"
 			+ "<contact><first>Ivo</first><last>Jung</last><city>Fargo</city></contact></contacts>";
 
-		ProjXUtil.storeImportFileHandle(screen, "contacts.xml", new FileHandle("contacts-filled.xml", filled.getBytes("UTF-8")), false);
+		ProjXUtil.importFile(screen, "contacts.xml", false);
+		TableWorkScreen.chooseFile(screen, TableWorkScreen.tempFile(".xml", filled).getName());
 
 		assertEquals(5, book.getRowCount());
 		assertEquals("Jung", book.getValue("LAST_NAME"));
 		assertEquals("Fargo", book.getValue("CITY"));
 
-		book.restoreAllRows();
+		screen.save();
+		book.reload();
+
+		assertEquals(5, book.getRowCount());
+
+		book.setSelectedRow(4);
+		book.delete();
+		book.setSelectedRow(3);
+		book.delete();
+		screen.save();
 	}
 }	// ProjXUtilTest
