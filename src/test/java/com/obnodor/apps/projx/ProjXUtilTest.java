@@ -2,6 +2,7 @@ package com.obnodor.apps.projx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -147,5 +148,22 @@ public class ProjXUtilTest
 		book.setSelectedRow(3);
 		book.delete();
 		screen.save();
+	}
+
+	/**
+	 * A report whose format is not the template's is refused, naming both formats.
+	 * 
+	 * @throws Throwable if it fails
+	 */
+	@Test
+	public void testImportOtherFormat() throws Throwable
+	{
+		DataSourceWorkScreen screen = openContacts();
+		File report = TableWorkScreen.tempFile(".xls", "");
+
+		ProjXUtil.importFile(screen, "contacts.xml", false);
+
+		assertEquals("File format of Report (xls) does not match file format of template (xml)!",
+					 assertThrows(RuntimeException.class, () -> TableWorkScreen.chooseFile(screen, report.getName())).getCause().getMessage());
 	}
 }	// ProjXUtilTest

@@ -304,7 +304,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
     	
     	if (!sTemplate.equalsIgnoreCase(sImportFile))
     	{
-    		throw new Exception("File format of Report (" + FileUtil.getExtension(psTemplateName) + ") does not match file format of template (" + FileUtil.getExtension(pHandle.getFileName()) + ")!");
+    		throw new Exception("File format of Report (" + FileUtil.getExtension(pHandle.getFileName()) + ") does not match file format of template (" + FileUtil.getExtension(psTemplateName) + ")!");
     	}
     	
     	// The server action returns the parsed report as XML text. It is read back with UTF-8, so
