@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
 import java.util.Map;
 
 import javax.rad.application.IWorkScreenApplication;
@@ -140,5 +141,20 @@ public class PortletApplicationSetupTest
 		{
 			ResourceUtil.setDefaultClassLoader(null);
 		}
+	}
+
+	/**
+	 * In the portal a portlet without the parameter "screen" tells that it has none.
+	 * 
+	 * @throws Throwable if the start fails
+	 */
+	@Test
+	public void testPortalWithoutScreen() throws Throwable
+	{
+		TestPortal.deploy();
+		TestPortal.addPortlet(TestPortal.PORTLET_ID, "Contacts", new String[] {"User"}, Collections.emptyMap(), null);
+		TestPortal.request("jdoe");
+
+		assertEquals("Work-screen was not found!", label(start("projxportlet")));
 	}
 }	// PortletApplicationSetupTest

@@ -119,9 +119,9 @@ public class PortletWorkScreenAccess extends MemWorkScreenAccess
             String[] sConfiguredPortletRoles = getConfiguredPortletRoles();
             String[] sUserRoles = getAvailableRoles();
             
-            // The configured screen is offered only when the user holds at least one of the
-            // configured portlet roles.
-            if (ArrayUtil.containsOne(sConfiguredPortletRoles, sUserRoles))
+            // The configured screen, if there is one, is offered only when the user holds at least
+            // one of the configured portlet roles.
+            if (sInitScreen != null && ArrayUtil.containsOne(sConfiguredPortletRoles, sUserRoles))
             {
                 addScreen(createScreenConfig(sInitScreen, portletDisplayName));
             } 
