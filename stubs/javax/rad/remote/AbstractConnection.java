@@ -118,7 +118,7 @@ public abstract class AbstractConnection
 	 */
 	public Object getProperty(String pName) throws Throwable
 	{
-		return open ? connection.getProperty(pName) : properties.get(pName);
+		return isOpen() ? connection.getProperty(pName) : properties.get(pName);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public abstract class AbstractConnection
 	 */
 	public void setProperty(String pName, Object pValue) throws Throwable
 	{
-		if (open)
+		if (isOpen())
 		{
 			connection.setProperty(pName, pValue);
 		}
@@ -197,7 +197,7 @@ public abstract class AbstractConnection
 	 */
 	protected void checkOpen() throws CommunicationException
 	{
-		if (!open)
+		if (!isOpen())
 		{
 			throw new CommunicationException("Connection is not open!");
 		}

@@ -31,6 +31,14 @@ public interface IConnection
 	public Object call(String pObjectName, String pMethodName, Object... pArgs) throws Throwable;
 
 	/**
+	 * Opens the life-cycle object of a work screen: the server's security manager may refuse it.
+	 * 
+	 * @param pLifeCycleName the life-cycle name
+	 * @throws Throwable if the session is not open, or the access is denied (a SecurityException)
+	 */
+	public void openLifeCycleObject(String pLifeCycleName) throws Throwable;
+
+	/**
 	 * Gets the user name of the session, which the security manager may have set.
 	 * 
 	 * @return the user name

@@ -40,6 +40,14 @@ public class DirectServerConnection implements IConnection
 	/**
 	 * {@inheritDoc}
 	 */
+	public void openLifeCycleObject(String pLifeCycleName) throws Throwable
+	{
+		getSession().openLifeCycleObject(pLifeCycleName);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
 	public String getUserName() throws Throwable
 	{
 		return getSession().getUserName();

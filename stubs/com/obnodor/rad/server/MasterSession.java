@@ -9,6 +9,7 @@ import javax.rad.server.SessionContext;
 
 import com.obnodor.rad.persist.jdbc.DBStorage;
 import com.obnodor.rad.server.config.ApplicationZone;
+import com.obnodor.rad.server.security.IAccessController;
 import com.obnodor.util.Reflective;
 import com.obnodor.util.type.CommonUtil;
 
@@ -89,6 +90,33 @@ public class MasterSession extends AbstractSession
 			}
 
 			return result;
+		}
+		finally
+		{
+			SessionContext.setCurrentSession(previous);
+		}
+	}
+
+	/**
+	 * Opens the life-cycle object of a work screen. The stand-in's session has one life-cycle object
+	 * for all screens: it only asks the security manager's access controller, where it gives one,
+	 * whether the name is allowed.
+	 * 
+	 * @param pLifeCycleName the life-cycle name
+	 * @throws Throwable if the access is denied (a SecurityException) or the controller can't be created
+	 */
+	void openLifeCycleObject(String pLifeCycleName) throws Throwable
+	{
+		ISession previous = SessionContext.setCurrentSession(this);
+
+		try
+		{
+			IAccessController controller = getApplicationZone().getSecurityManager().getAccessController(this);
+
+			if (controller != null && !controller.isAllowed(pLifeCycleName))
+			{
+				throw new SecurityException("Access to '" + pLifeCycleName + "' denied!");
+			}
 		}
 		finally
 		{

@@ -62,6 +62,14 @@ public class HttpConnection implements IConnection
 	/**
 	 * {@inheritDoc}
 	 */
+	public void openLifeCycleObject(String pLifeCycleName) throws Throwable
+	{
+		throw refuse();
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
 	public String getUserName() throws Throwable
 	{
 		throw refuse();

@@ -48,6 +48,7 @@ import javax.rad.genui.layout.UIBorderLayout;
 import javax.rad.remote.AbstractConnection;
 import javax.rad.remote.IConnection;
 import javax.rad.remote.MasterConnection;
+import javax.rad.remote.SubConnection;
 import javax.rad.ui.IComponent;
 import javax.rad.ui.IContainer;
 import javax.rad.ui.container.IInternalFrame;
@@ -703,7 +704,9 @@ public class ProjX extends RemoteWorkScreenApplication
 	 * Opens a work screen. The veto listeners may stop it by throwing (a
 	 * {@link SilentAbortException} stops it silently). A screen of the class that is open already
 	 * is activated when no parameters are given. With "show only one screen" the other screens are
-	 * closed first; a screen that doesn't close stops the open.
+	 * closed first; a screen that doesn't close stops the open. The screen gets a connection to its
+	 * life-cycle object (the registered one, else its class name without "WorkScreen"), which the
+	 * server may refuse when the screen's data source opens it.
 	 * 
 	 * @param pClassName the class name
 	 * @param pModality how it is shown, <code>null</code> as the screen wants it
@@ -752,13 +755,16 @@ public class ProjX extends RemoteWorkScreenApplication
 
 			try
 			{
+				String lifeCycleName = CommonUtil.nvl(getLifeCycleName(pClassName), pClassName.replaceFirst("WorkScreen$", ""));
+				AbstractConnection screenConnection = connection == null ? null : new SubConnection(connection, lifeCycleName);
+
 				if (workScreenLoader != null)
 				{
-					screen = workScreenLoader.loadWorkScreen(this, pClassName, connection, pParameter);
+					screen = workScreenLoader.loadWorkScreen(this, pClassName, screenConnection, pParameter);
 				}
 				else
 				{
-					screen = loadWorkScreen(null, pClassName, this, connection, pParameter);
+					screen = loadWorkScreen(null, pClassName, this, screenConnection, pParameter);
 				}
 			}
 			catch (Throwable th)

@@ -16,6 +16,7 @@ import javax.rad.remote.AbstractConnection;
 import org.junit.Test;
 
 import com.obnodor.apps.projx.ProjX;
+import com.obnodor.apps.projx.screens.DataSourceWorkScreen;
 import com.obnodor.apps.vaadin.portlet.auth.PortletAuthenticator;
 import com.obnodor.rad.ui.vaadin.impl.VaadinUI;
 import com.obnodor.util.type.ResourceUtil;
@@ -141,6 +142,27 @@ public class PortletApplicationSetupTest
 		{
 			ResourceUtil.setDefaultClassLoader(null);
 		}
+	}
+
+	/**
+	 * In the portal the server refuses the portlet's screen to a user without the portlet's role;
+	 * a user with it gets the screen with its rows.
+	 * 
+	 * @throws Throwable if the start fails
+	 */
+	@Test
+	public void testPortalRefusal() throws Throwable
+	{
+		TestPortal.deploy("screen", CONTACTS);
+		TestPortal.addPortlet(TestPortal.PORTLET_ID, "Contacts", new String[] {"User"}, Collections.emptyMap(), CONTACTS);
+		TestPortal.request("guest");
+
+		assertEquals("Access to 'com.obnodor.apps.projx.example.Contacts' denied!<br/>Allowed Roles: [User]<br/>User Roles: [Guest]",
+		             label(start("projxportlet")));
+
+		TestPortal.request("jdoe");
+
+		assertTrue(((DataSourceWorkScreen)start("projxportlet").getWorkScreens()[0]).getDataSource().getDataBooks()[0].getRowCount() > 0);
 	}
 
 	/**
