@@ -3,7 +3,7 @@ package javax.rad.remote;
 
 /**
  * The connection of a work screen to its life-cycle object. It works on the session of its master
- * connection; opening it (the screen's data source does) asks the server for the life-cycle
+ * connection; opening it (the application does, before it creates the screen) asks the server for the life-cycle
  * object, which the server's security manager may refuse.
  */
 public class SubConnection extends AbstractConnection

@@ -12,7 +12,6 @@ import javax.rad.model.event.DataSourceEvent;
 import javax.rad.model.event.IDataSourceListener;
 import javax.rad.persist.MetaData;
 import javax.rad.remote.AbstractConnection;
-import javax.rad.remote.SubConnection;
 import javax.rad.util.RuntimeEventHandler;
 
 /**
@@ -88,32 +87,15 @@ public class RemoteDataSource implements IDataSource
 	}
 
 	/**
-	 * Opens the data source, and with it a work screen's connection that is not open.
+	 * Opens the data source.
 	 * 
-	 * @throws ModelException if no connection is set or the connection can't be opened
-	 * @throws SecurityException if the server refuses the screen's life-cycle object
+	 * @throws ModelException if no connection is set
 	 */
 	public void open() throws ModelException
 	{
 		if (connection == null)
 		{
 			throw new ModelException("The data source has no connection!");
-		}
-
-		if (connection instanceof SubConnection && !connection.isOpen())
-		{
-			try
-			{
-				((SubConnection)connection).open();
-			}
-			catch (RuntimeException | Error e)
-			{
-				throw e;
-			}
-			catch (Throwable th)
-			{
-				throw new ModelException("The connection can't be opened!", th);
-			}
 		}
 
 		open = true;

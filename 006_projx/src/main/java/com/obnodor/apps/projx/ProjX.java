@@ -700,7 +700,7 @@ public class ProjX extends RemoteWorkScreenApplication
 	 * is activated when no parameters are given. With "show only one screen" the other screens are
 	 * closed first; a screen that doesn't close stops the open. The screen gets a connection to its
 	 * life-cycle object (the registered one, else its class name without "WorkScreen"), which the
-	 * server may refuse when the screen's data source opens it.
+	 * server may refuse.
 	 * 
 	 * @param pClassName the class name
 	 * @param pModality how it is shown, <code>null</code> as the screen wants it
@@ -749,8 +749,13 @@ public class ProjX extends RemoteWorkScreenApplication
 
 			try
 			{
-				String lifeCycleName = CommonUtil.nvl(getLifeCycleName(pClassName), pClassName.replaceFirst("WorkScreen$", ""));
-				AbstractConnection screenConnection = connection == null ? null : new SubConnection(connection, lifeCycleName);
+				SubConnection screenConnection = null;
+
+				if (connection != null)
+				{
+					screenConnection = new SubConnection(connection, CommonUtil.nvl(getLifeCycleName(pClassName), pClassName.replaceFirst("WorkScreen$", "")));
+					screenConnection.open();
+				}
 
 				if (workScreenLoader != null)
 				{

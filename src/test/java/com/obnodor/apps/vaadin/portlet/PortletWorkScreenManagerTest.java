@@ -45,7 +45,7 @@ public class PortletWorkScreenManagerTest
 	@Test
 	public void testWindowMode() throws Throwable
 	{
-		TestPortal.deploy("testuser", "tester", "testscreen", PortletApplicationSetupTest.CONTACTS);
+		TestPortal.deploy("testuser", "tester", "testscreen", PortletApplicationSetupTest.CONTACTS, "testrole_wosc", NOTES);
 
 		ProjX projx = PortletApplicationSetupTest.start("projxportlet");
 		IWorkScreen contacts = projx.getWorkScreens()[0];
@@ -71,7 +71,7 @@ public class PortletWorkScreenManagerTest
 	@Test
 	public void testEmbeddedMode() throws Throwable
 	{
-		TestPortal.deploy("testuser", "tester", "testscreen", PortletApplicationSetupTest.CONTACTS, "screenmode", "embedded");
+		TestPortal.deploy("testuser", "tester", "testscreen", PortletApplicationSetupTest.CONTACTS, "testrole_wosc", NOTES, "screenmode", "embedded");
 
 		ProjX projx = PortletApplicationSetupTest.start("projxportlet");
 		IWorkScreen contacts = projx.getWorkScreens()[0];
