@@ -66,8 +66,9 @@ import javax.rad.util.SilentAbortException;
  * default {@link com.obnodor.apps.projx.themes.ModernTheme}), the menu (<code>Application.Menu.classname</code>,
  * default {@link Menu}), the work screen manager (<code>Application.workscreenmanager.classname</code>,
  * default {@link InternalFrameWorkScreenManager}), the authenticator (<code>Application.authenticator</code>,
- * optional) and the login (<code>Application.Login.classname</code>, default {@link Login}). It logs in at once when <code>Application.Login.username</code> or an authenticator
- * is there, else it shows the login.
+ * optional) and the login (<code>Application.Login.classname</code>, default {@link Login}). It logs
+ * in at once when <code>Application.Login.username</code> or an authenticator is there, else it
+ * shows the login.
  * <p>
  * The login opens a {@link MasterConnection} on the transport <code>Application.connectionClass</code>
  * (default <code>com.obnodor.rad.server.DirectServerConnection</code>) to the application
