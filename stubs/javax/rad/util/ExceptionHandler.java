@@ -7,8 +7,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import com.obnodor.util.log.LoggerFactory;
 
 /**
- * Central exception handling. Listeners, usually the application, show the exceptions; a
- * SilentAbortException is not shown.
+ * Central exception handling. The first listener that takes an exception (a launcher takes those of
+ * its UI) shows it, else it is logged; a SilentAbortException is not shown.
  */
 public final class ExceptionHandler
 {
@@ -43,7 +43,7 @@ public final class ExceptionHandler
 	}
 
 	/**
-	 * Shows an exception through the listeners, or logs it when there is none.
+	 * Shows an exception through the first listener that takes it, or logs it when none does.
 	 * 
 	 * @param pThrowable the exception
 	 */
@@ -53,14 +53,14 @@ public final class ExceptionHandler
 		{
 			return;
 		}
-		if (listeners.isEmpty())
-		{
-			LoggerFactory.getInstance(ExceptionHandler.class).error(pThrowable);
-		}
 		for (IExceptionListener listener : listeners)
 		{
-			listener.handleException(pThrowable);
+			if (listener.handleException(pThrowable))
+			{
+				return;
+			}
 		}
+		LoggerFactory.getInstance(ExceptionHandler.class).error(pThrowable);
 	}
 
 	/**

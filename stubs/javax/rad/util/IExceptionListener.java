@@ -7,9 +7,10 @@ package javax.rad.util;
 public interface IExceptionListener
 {
 	/**
-	 * Handles an exception.
+	 * Shows an exception if it is this listener's.
 	 * 
 	 * @param pThrowable the exception
+	 * @return <code>true</code> if it was shown
 	 */
-	public void handleException(Throwable pThrowable);
+	public boolean handleException(Throwable pThrowable);
 }	// IExceptionListener

@@ -25,6 +25,8 @@ import javax.rad.io.IFileHandle;
 import javax.rad.model.ColumnDefinition;
 import javax.rad.model.RowDefinition;
 import javax.rad.ui.container.IPanel;
+import javax.rad.util.ExceptionHandler;
+import javax.rad.util.IExceptionListener;
 
 import com.obnodor.rad.model.mem.DataRow;
 import com.obnodor.util.Reflective;
@@ -37,15 +39,20 @@ import com.obnodor.util.type.StringUtil;
  * creates the application named by the parameter <code>main</code> (its constructor takes the
  * launcher), applies the setups named by <code>Application.setup.classname</code> (class names
  * separated by commas, each an {@link IApplicationSetup} with a public constructor), adds the
- * application and notifies it ({@link Application#notifyVisible()}).
+ * application and notifies it ({@link Application#notifyVisible()}). From then on the application
+ * shows the exceptions that the {@link ExceptionHandler} gets while this launcher's UI is the
+ * current one (here: while it is the launcher started last in the thread).
  * <p>
  * The environment name tells the environment: it starts with "desktop" or "web"; a part
  * "mobile" (e.g. "web:mobile") marks a mobile one. Files are in the directory of the parameter
  * <code>Launcher.fileDirectory</code> (default: the temporary directory): this launcher saves and
  * shows files there, and lets the user choose a file by naming it (or a path) in a window of its own.
  */
-public class UILauncher extends UIContainer<IPanel> implements ILauncher
+public class UILauncher extends UIContainer<IPanel> implements ILauncher, IExceptionListener
 {
+	/** the launcher started last in each thread. */
+	private static ThreadLocal<UILauncher> started = new ThreadLocal<UILauncher>();
+
 	/** the parameters. */
 	private Hashtable<String, String> parameters = new Hashtable<String, String>();
 
@@ -85,7 +92,37 @@ public class UILauncher extends UIContainer<IPanel> implements ILauncher
 
 		add(application, UIBorderLayout.CENTER);
 
+		started.set(this);
+		ExceptionHandler.addExceptionListener(this);
+
 		application.notifyVisible();
+	}
+
+	/**
+	 * Shows an exception in the application if this launcher's UI is the current one.
+	 * 
+	 * @param pThrowable the exception
+	 * @return <code>true</code> if the application showed it
+	 */
+	public boolean handleException(Throwable pThrowable)
+	{
+		if (isCurrent())
+		{
+			application.handleException(pThrowable);
+
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Tells whether this launcher's UI is the one that the current thread works for.
+	 * 
+	 * @return <code>true</code> if this launcher was started last in the thread
+	 */
+	protected boolean isCurrent()
+	{
+		return started.get() == this;
 	}
 
 	/**

@@ -216,6 +216,8 @@ public class VaadinUI extends UI
 	/**
 	 * The launcher of the web: its resource is the {@link VaadinUI}, its UI resource the launcher
 	 * itself, and its panel (the content of the UI) holds the application. The environment is "web".
+	 * Its UI is the current one while Vaadin works for it; once the UI is detached (its session
+	 * ended), its application is shown no more exceptions.
 	 */
 	public static class VaadinUILauncher extends UILauncher implements IPanel
 	{
@@ -235,6 +237,18 @@ public class VaadinUI extends UI
 			super("web");
 
 			ui = pUI;
+			ui.addDetachListener(e -> ExceptionHandler.removeExceptionListener(this));
+		}
+
+		/**
+		 * Tells whether Vaadin works for this launcher's UI.
+		 * 
+		 * @return <code>true</code> if the UI is Vaadin's current one
+		 */
+		@Override
+		protected boolean isCurrent()
+		{
+			return UI.getCurrent() == ui;
 		}
 
 		/**

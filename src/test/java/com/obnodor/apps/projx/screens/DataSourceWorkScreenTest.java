@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import javax.rad.genui.component.UIButton;
+import javax.rad.genui.component.UILabel;
 import javax.rad.model.IDataBook;
 import javax.rad.ui.container.IInternalFrame;
 import javax.rad.util.SilentAbortException;
 
 import org.junit.Test;
 
+import com.obnodor.apps.csvimport.TableWorkScreen;
 import com.obnodor.apps.projx.ProjX;
 import com.obnodor.apps.projx.ProjXTest;
+import com.obnodor.rad.application.Error;
+import com.obnodor.rad.ui.vaadin.impl.VaadinUI;
+import com.vaadin.ui.UI;
 
 /**
  * Tests the example's DataSourceWorkScreen in ProjX's internal frame manager.
@@ -110,6 +116,65 @@ public class DataSourceWorkScreenTest
 
 		book.setValue("CITY", "Boston");
 		book.saveSelectedRow();
+	}
+
+	/**
+	 * A failing save on "Yes" keeps the screen open and shows the error in the application of the
+	 * UI where it happened, not in another UI's.
+	 * 
+	 * @throws Throwable if it fails
+	 */
+	@Test
+	public void testSaveErrorShownInItsUI() throws Throwable
+	{
+		VaadinUI ui = new VaadinUI();
+		ProjX projx = startWeb(ui);
+		ProjX other = startWeb(new VaadinUI());
+
+		DataSourceWorkScreen screen = open(projx);
+		IDataBook book = screen.getDataSource().getDataBooks()[0];
+		book.insert(false);
+		book.setValue("FIRST_NAME", "Nameless");
+
+		UI.setCurrent(ui);
+		try
+		{
+			screen.close();
+			fail("closed with changes");
+		}
+		catch (SilentAbortException e)
+		{
+			TableWorkScreen.click(TableWorkScreen.find(ProjXTest.getMessage(projx), UIButton.class, "Yes"));
+		}
+		finally
+		{
+			UI.setCurrent(null);
+		}
+
+		assertTrue(projx.isOpen(ProjXTest.CONTACTS));
+		assertTrue(TableWorkScreen.find(TableWorkScreen.findContent(projx, Error.class), UILabel.class, "DataBook 'contacts': Insert into 'CONTACTS' failed!") != null);
+		assertEquals(null, TableWorkScreen.findContent(other, Error.class));
+
+		book.restoreAllRows();
+	}
+
+	/**
+	 * Starts ProjX in a UI, as the web does behind the licence, and logs in as user.
+	 * 
+	 * @param pUI the UI
+	 * @return the application
+	 * @throws Throwable if the start fails
+	 */
+	private static ProjX startWeb(VaadinUI pUI) throws Throwable
+	{
+		VaadinUI.VaadinUILauncher launcher = new VaadinUI.VaadinUILauncher(pUI);
+		launcher.setParameter("main", ProjX.class.getName());
+		launcher.setParameter("Application.name", "projx");
+		launcher.setParameter("Application.Login.username", "user");
+		launcher.setParameter("Application.Login.password", "user");
+		launcher.startup();
+
+		return (ProjX)launcher.getApplication();
 	}
 
 	/**
