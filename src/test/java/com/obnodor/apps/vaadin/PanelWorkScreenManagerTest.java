@@ -21,8 +21,9 @@ import org.junit.Test;
 public class PanelWorkScreenManagerTest
 {
 	/**
-	 * A work screen goes into a panel on the desktop, the about content gets its size, and a work
-	 * screen's frame is placed below the bars and clipped to the browser window.
+	 * A work screen goes into a panel on the desktop, the about content gets its size, an error in
+	 * a panel resizes with its details, and a work screen's frame is placed below the bars and
+	 * clipped to the browser window.
 	 * 
 	 * @throws Throwable if the application fails
 	 */
@@ -61,6 +62,14 @@ public class PanelWorkScreenManagerTest
 		}
 		
 		assertEquals("550x450", about.getSize().toString());
+		
+		com.obnodor.rad.application.Error error = new com.obnodor.rad.application.Error(projx.getDesktopPane(), new Exception("Failed"));
+		UIPanel window = new UIPanel();
+		
+		PanelWorkScreenManager.configureStatusContainer(projx.getWorkScreenManager(), projx, window, error);
+		error.doDetails();
+		
+		assertEquals("580x550", error.getSize().toString());
 		
 		UIPanel frame = new UIPanel();
 		screen.setPreferredSize(new UIDimension(900, 500));

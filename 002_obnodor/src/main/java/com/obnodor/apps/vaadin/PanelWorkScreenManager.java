@@ -276,8 +276,8 @@ public abstract class PanelWorkScreenManager implements IWorkScreenManager
 				container.setSize(new UIDimension(550, 150));
 			}
 			
-			((com.obnodor.rad.application.Error)container).eventShowDetails().addListener(elistener);
-			((com.obnodor.rad.application.Error)container).eventHideDetails().addListener(elistener);
+			((com.obnodor.rad.application.Error)content).eventShowDetails().addListener(elistener);
+			((com.obnodor.rad.application.Error)content).eventHideDetails().addListener(elistener);
 			
 			return true;
 		}
@@ -395,7 +395,7 @@ public abstract class PanelWorkScreenManager implements IWorkScreenManager
 			// The container is shifted left first. Only when the overflow exceeds locX is x set to
 			// 0 and the width cut. Example: width 1182 at x 60 in 1200 gives delta 42 ≤ 60, so x
 			// becomes 18.
-			if (width + locX > browserWindowWidth)
+			if (browserWindowWidth > 0 && width + locX > browserWindowWidth)
 			{
 				int delta = width + locX - browserWindowWidth;
 				
@@ -414,7 +414,7 @@ public abstract class PanelWorkScreenManager implements IWorkScreenManager
 				}		
 			}
 			
-			if (height + locY > browserWindowHeight)
+			if (browserWindowHeight > 0 && height + locY > browserWindowHeight)
 			{
 				int delta = height + locY - browserWindowHeight;
 				

@@ -116,7 +116,8 @@ public class PortletApplicationSetupTest
 
 	/**
 	 * Instead of a screen the portlet tells when it names none, when the login failed, when the
-	 * server refuses the screen (with the roles), and when the live preview can't connect.
+	 * server refuses the screen (with the roles), and when the live preview can't connect (its
+	 * screen, named without "WorkScreen", registered under its name).
 	 * 
 	 * @throws Throwable if the start fails
 	 */
@@ -132,11 +133,14 @@ public class PortletApplicationSetupTest
 
 		assertEquals("Access to screen denied!<br/>Allowed Roles: [user, admin]<br/>User Roles: [user]", label(start("projxportlet")));
 
-		TestPortal.deploy("testuser", "tester", "testscreen", CONTACTS, "livepreview", "true", "livepreview-url", "http://localhost:1/lp/");
+		TestPortal.deploy("testuser", "tester", "testscreen", "c.Notes", "livepreview", "true", "livepreview-url", "http://localhost:1/lp/");
 
 		try
 		{
-			assertEquals("No http transport in this build: can't connect to http://localhost:1/lp/services/Server", label(start("projxportlet")));
+			ProjX projx = start("projxportlet");
+
+			assertEquals("No http transport in this build: can't connect to http://localhost:1/lp/services/Server", label(projx));
+			assertEquals("c.Notes", projx.getLifeCycleName("c.Notes"));
 		}
 		finally
 		{

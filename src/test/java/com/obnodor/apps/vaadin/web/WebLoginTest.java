@@ -59,6 +59,38 @@ public class WebLoginTest
 	}
 	
 	/**
+	 * An error set before the login is shown shows with it; a login shown without a mode is a
+	 * login.
+	 * 
+	 * @throws Throwable if the start fails
+	 */
+	@Test
+	public void testErrorBeforeShow() throws Throwable
+	{
+		VaadinUI.VaadinUILauncher launcher = new VaadinUI.VaadinUILauncher(new VaadinUI());
+		launcher.setParameter("main", ProjX.class.getName());
+		launcher.setParameter("Application.name", "projx");
+		launcher.startup();
+		
+		WebLogin login = new WebLogin();
+		
+		try
+		{
+			login.configure(launcher.getApplication());
+		}
+		catch (SecurityException e)
+		{
+			assertEquals("License violated!", e.getMessage());
+		}
+		
+		login.setError("Session expired!");
+		login.setVisible(true);
+		
+		assertEquals("Session expired!", login.getErrorLabel().getValue());
+		assertEquals("login_login", launcher.getCssExtension().getAttributes()[0].getValue());
+	}
+	
+	/**
 	 * Sets the value of a text field.
 	 * 
 	 * @param pField the field

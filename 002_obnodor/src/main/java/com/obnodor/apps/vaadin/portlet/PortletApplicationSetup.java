@@ -19,6 +19,7 @@ import com.vaadin.ui.UI;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.rad.application.IApplication;
 import javax.rad.application.IWorkScreen;
@@ -44,7 +45,7 @@ public class PortletApplicationSetup implements IApplicationSetup, IWorkScreenLo
 	/**
 	 * Counter that makes every loaded codebase url unique, so that no cached resources are used.
 	 */
-	private static int codeBaseIndex = 0;
+	private static AtomicInteger codeBaseIndex = new AtomicInteger();
 
 	/**
 	 * The application.
@@ -277,6 +278,10 @@ public class PortletApplicationSetup implements IApplicationSetup, IWorkScreenLo
 			{
 				screenClassName = screenName.substring(0, screenName.length() - 10);
 			}
+			else
+			{
+				screenClassName = screenName;
+			}
 			
 			//Register the work screen to be loaded
 			projx.addWorkScreen(screenName, screenClassName, "Screen", null, null, null, null, null);
@@ -284,7 +289,7 @@ public class PortletApplicationSetup implements IApplicationSetup, IWorkScreenLo
 
 		// Incremented before the URL is built, so every load gets a new path such as
 		// ".../app/codebase/all_3/demo/".
-		codeBaseIndex++;
+		int iCodeBaseIndex = codeBaseIndex.incrementAndGet();
 
 		//Determine the live-preview url
 		String codeBaseUrl = (String)connection.getProperty("client.livepreview.url");
@@ -305,7 +310,7 @@ public class PortletApplicationSetup implements IApplicationSetup, IWorkScreenLo
 		}
 
 		//Load full codebase
-		String codeBase = codeBaseUrl + "/app/codebase/all_" + codeBaseIndex + "/" + appName + "/"; 
+		String codeBase = codeBaseUrl + "/app/codebase/all_" + iCodeBaseIndex + "/" + appName + "/"; 
 		
 		// The parent is this class's own loader. The default resource loader is switched as well,
 		// so resources come from the same codebase.

@@ -279,7 +279,7 @@ public class WebLogin implements ILogin
     			    ((VaadinUILauncher)( (UILauncher)launcher).getUIResource()).getCssExtension().removeAttribute(cssattrib);
     			}
     			
-                cssattrib = new CssExtensionAttribute("", "login_" + mode.toString().toLowerCase());
+                cssattrib = new CssExtensionAttribute("", "login_" + (mode != null ? mode : LoginMode.Login).toString().toLowerCase());
                 cssattrib.setElementClassName("v-overlay-container");
                 cssattrib.setSearchDirection(3);
                 cssattrib.setClassAttribute(true);
@@ -393,7 +393,11 @@ public class WebLogin implements ILogin
 	{
 		sError = psError;
 
-		updateError();
+		// Before the first show the labels don't exist; createLogin applies the error then.
+		if (lblError != null)
+		{
+			updateError();
+		}
 	}
 
 	/**
@@ -423,7 +427,7 @@ public class WebLogin implements ILogin
             {
                 // The CSS attribute is re-added with the new mode's class only while the window
                 // exists. Otherwise it stays removed until the next show.
-                cssattrib.setValue("login_" + mode.toString().toLowerCase());
+                cssattrib.setValue("login_" + (mode != null ? mode : LoginMode.Login).toString().toLowerCase());
 
                 ((VaadinUILauncher)projx.getLauncher().getUIResource()).getCssExtension().addAttribute(cssattrib);
             }

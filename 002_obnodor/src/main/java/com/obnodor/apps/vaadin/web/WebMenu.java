@@ -3251,7 +3251,7 @@ public class WebMenu extends AbstractWebMenu
      */
     protected boolean isNavigationEnabled(IWorkScreen pWorkScreen)
     {
-        return (!(pWorkScreen instanceof IIgnoreNavigation) && !pWorkScreen.getClass().isAnnotationPresent(IgnoreNavigation.class)) || isNavigationParameterEnabled(pWorkScreen.getParameter("#IGNORENAVIGATION"));
+        return (!(pWorkScreen instanceof IIgnoreNavigation) && !pWorkScreen.getClass().isAnnotationPresent(IgnoreNavigation.class)) && isNavigationParameterEnabled(pWorkScreen.getParameter("#IGNORENAVIGATION"));
     }
     
     /**

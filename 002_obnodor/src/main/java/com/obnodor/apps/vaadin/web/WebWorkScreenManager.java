@@ -379,7 +379,16 @@ public class WebWorkScreenManager extends PanelWorkScreenManager
         		wsCurrent = (IWorkScreen)whmpContainer.get(workscreen);
         	}
         	
-			frameManager.activate(workscreen);
+        	// A modal internal frame can exist without a frame manager; the superclass activates
+        	// it then.
+        	if (frameManager != null)
+        	{
+        		frameManager.activate(workscreen);
+        	}
+        	else
+        	{
+        		super.activate(workscreen);
+        	}
 			
 			mnu.setActiveScreen(wsCurrent);
 			mnu.setItemEnabled("Edit/Save", false);

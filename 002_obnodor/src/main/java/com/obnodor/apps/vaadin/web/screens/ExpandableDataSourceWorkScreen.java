@@ -60,7 +60,7 @@ public class ExpandableDataSourceWorkScreen extends DataSourceWorkScreen impleme
             this.viewState = pViewState;
         }        
         
-        doViewStateChanged(olsState, pViewState);
+        doViewStateChanged(olsState, viewState);
     }
     
     /**

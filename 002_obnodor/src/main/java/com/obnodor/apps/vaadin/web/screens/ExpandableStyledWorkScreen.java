@@ -60,7 +60,7 @@ public class ExpandableStyledWorkScreen extends StyledWorkScreen implements IExp
             this.viewState = pViewState;
         }        
         
-        doViewStateChanged(olsState, pViewState);
+        doViewStateChanged(olsState, viewState);
     }
     
     /**

@@ -3,10 +3,14 @@ package com.obnodor.apps.vaadin.portlet.server.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Proxy;
+
 import javax.rad.remote.MasterConnection;
 
 import org.junit.Test;
 
+import com.liferay.portal.util.Portal;
+import com.liferay.portal.util.PortalUtil;
 import com.obnodor.apps.vaadin.portlet.TestPortal;
 import com.obnodor.rad.server.DirectServerConnection;
 
@@ -69,6 +73,44 @@ public class PortletSecurityManagerTest
 		catch (SecurityException e)
 		{
 			assertEquals("Access denied!", e.getMessage());
+		}
+	}
+
+	/**
+	 * In the portal a session whose portal user can't be looked up is refused.
+	 * 
+	 * @throws Throwable if the server fails
+	 */
+	@Test
+	public void testPortalUserLookupFails() throws Throwable
+	{
+		TestPortal.deploy("screen", "c.ContactsWorkScreen");
+		TestPortal.request("jdoe");
+
+		Portal portal = PortalUtil.getPortal();
+
+		new PortalUtil().setPortal((Portal)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Portal.class}, (p, m, a) ->
+		{
+			if (m.getName().equals("getUser"))
+			{
+				throw new IllegalStateException("Portal unavailable");
+			}
+
+			return m.invoke(portal, a);
+		}));
+
+		try
+		{
+			connection("true").open();
+			fail("session opened as someone");
+		}
+		catch (SecurityException e)
+		{
+			assertEquals("Access denied!", e.getMessage());
+		}
+		finally
+		{
+			new PortalUtil().setPortal(portal);
 		}
 	}
 }	// PortletSecurityManagerTest

@@ -60,9 +60,11 @@ public class PortletSecurityManager implements ISecurityManager
                 }
                 catch (Exception ex)
                 {
-                    // If the lookup fails, the error is logged and the session keeps its previous
-                    // user name.
+                    // If the lookup fails, the error is logged and the session is refused, as its
+                    // user is unknown.
                     log.error(ex);
+                    
+                    throw new SecurityException("Access denied!", ex);
                 }
             }
         }

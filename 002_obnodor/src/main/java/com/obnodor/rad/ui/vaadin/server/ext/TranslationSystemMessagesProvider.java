@@ -42,7 +42,7 @@ public class TranslationSystemMessagesProvider implements SystemMessagesProvider
 {
 	/**
 	 * Registry of already constructed {@link TranslatedSystemMessages}
-	 * mapped by language. This registry is used as cache to improve
+	 * mapped by language and translation query parameter. This registry is used as cache to improve
 	 * the performance of this provider by retrieve already generated 
 	 * translated texts if any.
 	 */
@@ -128,12 +128,14 @@ public class TranslationSystemMessagesProvider implements SystemMessagesProvider
         //initialize a new one if required 
         synchronized(hmpCache)
         {
-            SystemMessages result = hmpCache.get(pLanguage);
+            String sKey = pLanguage + "|" + pUrlParams.get("Application.translation");
+            
+            SystemMessages result = hmpCache.get(sKey);
             
             if (result == null)
             {
                 result = createSystemMessages(pSystemMessagesInfo.getService(), pUrlParams, pLanguage);
-                hmpCache.put(pLanguage, result);
+                hmpCache.put(sKey, result);
             }
             
             return result;
