@@ -5,7 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+
+import javax.rad.persist.MetaData;
+import javax.rad.server.ISession;
+import javax.rad.server.SessionContext;
+
 import org.junit.Test;
+
+import com.obnodor.rad.persist.jdbc.DBStorage;
 
 /**
  * Tests MemWorkScreenAccess with WorkScreenConfig.
@@ -42,6 +50,34 @@ public class MemWorkScreenAccessTest
 		access.removeRole("user");
 
 		assertArrayEquals(new String[] {"admin"}, access.getAvailableRoles());
+	}
+
+	/**
+	 * The meta data of a screen's life cycle is given back; a configured life-cycle name is looked
+	 * up without its WorkScreen suffix, as the screens give it.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testMetaData() throws Exception
+	{
+		MemWorkScreenAccess access = new MemWorkScreenAccess();
+
+		access.addScreen(config("app.OrderWorkScreen", "app.OrderLifeWorkScreen", "Orders"));
+
+		DBStorage.putMetaData("app.OrderLife", "orders", new MetaData(new String[0], new Class<?>[0], new String[0]));
+
+		ISession session = (ISession)Proxy.newProxyInstance(ISession.class.getClassLoader(), new Class<?>[] {ISession.class},
+				(pProxy, pMethod, pArgs) -> "getLifeCycleName".equals(pMethod.getName()) ? "app.Main" : null);
+		ISession previous = SessionContext.setCurrentSession(session);
+		try
+		{
+			assertTrue(access.getAvailableMetaData().containsKey("app.OrderLife/orders"));
+		}
+		finally
+		{
+			SessionContext.setCurrentSession(previous);
+		}
 	}
 
 	/**

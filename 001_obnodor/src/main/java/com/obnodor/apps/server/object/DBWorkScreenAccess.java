@@ -69,7 +69,7 @@ public class DBWorkScreenAccess implements IWorkScreenAccess, IAccessController
         {
             ISession session = SessionContext.getCurrentSession();
             IConfiguration config = session.getConfig();
-            PreparedStatement statement;
+            PreparedStatement statement = null;
             String className;
             String lifeCycleName;
             String userEnv = null;
@@ -104,6 +104,11 @@ public class DBWorkScreenAccess implements IWorkScreenAccess, IAccessController
             {
                 // Retry without the environment columns when the first query fails, for example
                 // against a view that lacks them.
+                if (statement != null)
+                {
+                    statement.close();
+                }
+                
                 statement = getAvailableWorkScreensStatement(session, config, 
                         DBObjects.getColumnName(config, V_USERSCREENS, "CLASSNAME"), 
                         DBObjects.getColumnName(config, V_USERSCREENS, "LIFECYCLENAME"), 
@@ -259,7 +264,7 @@ public class DBWorkScreenAccess implements IWorkScreenAccess, IAccessController
         String className;
         String lifeCycleName;
         ResultSet set;
-        PreparedStatement statement;
+        PreparedStatement statement = null;
 
         if (dataSource == null)
         {
@@ -292,6 +297,11 @@ public class DBWorkScreenAccess implements IWorkScreenAccess, IAccessController
             }
             catch (SQLException e)
             {
+                if (statement != null)
+                {
+                    statement.close();
+                }
+                
                 statement = getAvailableMetaDataStatement(session, config, 
                                                           DBObjects.getColumnName(config, V_USERSCREENS, "CLASSNAME"),
                                                           DBObjects.getColumnName(config, V_USERSCREENS, "LIFECYCLENAME"));

@@ -133,6 +133,11 @@ public class MemWorkScreenAccess implements IWorkScreenAccess, IAccessController
 									className.length() - "WorkScreen".length());
 				}
 			}
+			else if (lifeCycleName.endsWith("WorkScreen"))
+			{
+				lifeCycleName = lifeCycleName.substring(0,
+								lifeCycleName.length() - "WorkScreen".length());
+			}
 
 			if (lifeCycleName != null)
 			{

@@ -166,6 +166,25 @@ public class MailReaderTest
 	}
 
 	/**
+	 * Without a port set the reader reads from the POP3 port.
+	 */
+	@Test
+	public void testDefaultPort() throws Throwable
+	{
+		greenMail.stop();
+		greenMail = new GreenMail(new ServerSetup(110, HOST, ServerSetup.PROTOCOL_POP3));
+		greenMail.start();
+		user = greenMail.setUser(USER + "@" + HOST, USER, PASSWORD);
+		deliver("Import orders", "orders.csv", "1;Pen;2");
+
+		MailReader reader = createReader(PASSWORD);
+		reader.setPort(new MailReader().getPort());
+		reader.readMessages();
+
+		assertEquals(List.of("sender@localhost|orders.csv|1;Pen;2"), attachments);
+	}
+
+	/**
 	 * A wrong password ends the read with the server's authentication error.
 	 */
 	@Test

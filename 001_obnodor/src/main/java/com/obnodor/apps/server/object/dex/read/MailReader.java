@@ -67,7 +67,7 @@ public class MailReader
 		// Defaults read the INBOX folder over pop3 with no credentials and no subject filter, so
 		// every message in the folder is read.
 		sProtocol = "pop3";
-		iPort = 25;
+		iPort = 110;
 		sUsername = null;
 		sPassword = null;
 		sSubjectFilter = null;
