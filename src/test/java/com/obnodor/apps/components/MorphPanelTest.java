@@ -1,11 +1,16 @@
 package com.obnodor.apps.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.rad.genui.container.UIPanel;
+import javax.rad.genui.control.UITable;
+import javax.rad.model.ColumnDefinition;
+import javax.rad.model.ModelException;
+import javax.rad.model.RowDefinition;
 import javax.rad.ui.IComponent;
 import javax.rad.ui.IContainer;
 import javax.rad.ui.container.IInternalFrame;
@@ -17,6 +22,7 @@ import javax.rad.ui.event.UIActionEvent;
 import org.junit.Test;
 
 import com.obnodor.rad.application.Dialog;
+import com.obnodor.rad.model.mem.MemDataBook;
 import com.vaadin.ui.Button;
 
 /**
@@ -81,6 +87,50 @@ public class MorphPanelTest
 		dialog.doOk();
 		assertEquals(1, okCount);
 		assertEquals(0, morph.getSelectedIndex());
+	}
+
+	/**
+	 * An empty panel keeps no selection, in each display mode.
+	 */
+	@Test
+	public void testSelectEmpty()
+	{
+		MorphPanel morph = new MorphPanel();
+		morph.setTabHeaderVisible(false);
+		morph.setSelectedIndex(0);
+		assertEquals(-1, morph.getSelectedIndex());
+
+		morph.setDisplayMode(MorphPanel.DisplayMode.Inline);
+		morph.setSelectedIndex(1);
+		assertEquals(-1, morph.getSelectedIndex());
+	}
+
+	/**
+	 * Without the tab header in popup mode the master's data book is read-only until a detail
+	 * opens; once the header is shown again, selecting the master leaves the book as it was.
+	 * 
+	 * @throws ModelException if the model fails
+	 */
+	@Test
+	public void testDoubleClickBookReleased() throws ModelException
+	{
+		RowDefinition rowDef = new RowDefinition();
+		rowDef.addColumnDefinition(new ColumnDefinition("NAME"));
+		MemDataBook book = new MemDataBook(rowDef);
+		book.open();
+		UITable table = new UITable();
+		table.setDataBook(book);
+		MorphPanel morph = new MorphPanel();
+		morph.add(table, "Master");
+		morph.add(new UIPanel(), "Detail");
+		morph.setDisplayMode(MorphPanel.DisplayMode.Popup);
+		morph.setTabHeaderVisible(false);
+		morph.addNotify();
+		assertTrue(book.isReadOnly());
+
+		morph.setTabHeaderVisible(true);
+		morph.setSelectedIndex(0);
+		assertFalse(book.isReadOnly());
 	}
 
 	/**

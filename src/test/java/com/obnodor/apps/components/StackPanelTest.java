@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.rad.genui.container.UIPanel;
+import javax.rad.ui.layout.IFormLayout;
 
 import org.junit.Test;
 
@@ -65,5 +66,26 @@ public class StackPanelTest
 
 		assertEquals(0, stack.getSelectedIndex());
 		assertTrue(first.isVisible());
+	}
+
+	/**
+	 * Removing a panel two positions in front of the selected one moves the panel behind it into
+	 * its place.
+	 */
+	@Test
+	public void testRemoveInFront()
+	{
+		StackPanel stack = new StackPanel();
+		UIPanel first = new UIPanel();
+		stack.add(first, "First");
+		stack.add(new UIPanel(), "Second");
+		stack.add(new UIPanel(), "Third");
+		stack.setSelectedIndex(2);
+
+		stack.remove(first);
+
+		IFormLayout layout = (IFormLayout)stack.getLayout();
+		assertSame(layout.getRowTopAnchor(0), layout.getConstraints(stack.getComponent(0)).getTopAnchor());
+		assertEquals(1, stack.getSelectedIndex());
 	}
 }

@@ -80,6 +80,30 @@ public class ValidatorTest
 	}
 
 	/**
+	 * A validator hidden until its first validation shows once it validates on being attached; a
+	 * ValidationResult that ignores invisible validators and has neither area nor parent is valid.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testHiddenUntilFirstValidate() throws Exception
+	{
+		RowDefinition rowDef = new RowDefinition();
+		rowDef.addColumnDefinition(new ColumnDefinition("NAME", new StringDataType()));
+		Validator validator = new Validator(new DataRow(rowDef), "NAME");
+		validator.setHiddenUntilFirstValidate(true);
+		UIPanel area = new UIPanel();
+		area.add(validator);
+		area.addNotify();
+
+		assertTrue(validator.getUIResource().isVisible());
+
+		ValidationResult result = new ValidationResult();
+		result.setIgnoreInvisibleComponents(true);
+		assertTrue(result.isValid());
+	}
+
+	/**
 	 * The validation rule: NAME is required.
 	 * 
 	 * @param pValidator the validator

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.rad.genui.UIComponent;
 import javax.rad.model.ColumnDefinition;
@@ -16,6 +18,7 @@ import javax.rad.model.ModelException;
 import javax.rad.model.RowDefinition;
 import javax.rad.model.SortDefinition;
 import javax.rad.model.condition.Equals;
+import javax.rad.model.condition.ICondition;
 import javax.rad.model.condition.LikeIgnoreCase;
 import javax.rad.model.datatype.BigDecimalDataType;
 import javax.rad.model.event.DataBookEvent;
@@ -28,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.obnodor.rad.model.mem.MemDataBook;
+import com.obnodor.rad.model.remote.RemoteDataBook;
 
 /**
  * Tests DataBookUtil's jobs on a MemDataBook, and the data book rules they rest on.
@@ -127,6 +131,41 @@ public class DataBookUtilTest
 		assertArrayEquals(new Object[] {"Anna", "Bonn"}, book.getValues(new String[] {"NAME", "CITY"}));
 		assertEquals(1, updating[0]);
 		assertEquals(1, book.eventBeforeUpdating().getListeners().length);
+	}
+
+	@Test
+	public void testSetValueStatelessFails() throws ModelException
+	{
+		RemoteDataBook remote = new RemoteDataBook()
+		{
+			protected List<Object[]> fetchRows(ICondition pCondition, SortDefinition pSort)
+			{
+				List<Object[]> rows = new ArrayList<Object[]>();
+				rows.add(new Object[] {Integer.valueOf(1), "Anna", "Graz"});
+				return rows;
+			}
+
+			protected Object[] writeRow(Object[] pOldValues, Object[] pNewValues) throws ModelException
+			{
+				throw new ModelException("not stored");
+			}
+		};
+		remote.getRowDefinition().addColumnDefinition(new ColumnDefinition("ID"));
+		remote.getRowDefinition().addColumnDefinition(new ColumnDefinition("NAME"));
+		remote.getRowDefinition().addColumnDefinition(new ColumnDefinition("CITY"));
+		remote.open();
+		remote.setSelectedRow(0);
+
+		try
+		{
+			DataBookUtil.setValueStateless(remote, "CITY", "Bonn");
+			fail("saved");
+		}
+		catch (ModelException e)
+		{
+			// the save failed; the data book writes back again
+			assertTrue(remote.isWritebackEnabled());
+		}
 	}
 
 	@Test

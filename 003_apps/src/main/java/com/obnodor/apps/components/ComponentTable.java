@@ -1157,7 +1157,7 @@ public class ComponentTable extends ControllerContent implements ITableControl
 
 		for (int i = 0; i < iComponentCount; i++)
 		{
-			((UIComponent)((IPanel)scrollPanel.getUIResource()).getEventSource()).updateTranslation();
+			((UIComponent)((IPanel)scrollPanel.getUIResource()).getComponent(i).getEventSource()).updateTranslation();
 		}
 	}
 	

@@ -313,6 +313,12 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		// A selection that is now past the end is reset to 0 by configureDisplayMode.
 		super.remove(pIndex);
 		
+		// A selection behind the removed component moves down with it.
+		if (pIndex < selectedIndex)
+		{
+			selectedIndex--;
+		}
+		
 		images.remove(pIndex);
 		texts.remove(pIndex);
 		enabled.remove(pIndex);
@@ -360,11 +366,12 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 	 */
 	public void setSelectedIndex(int pSelectedIndex)
 	{
-		// With no components the selection becomes -1 and the method goes on without throwing.
-		// Otherwise any index outside 0 to count-1 throws.
+		// With no components the selection becomes -1 and there is nothing to show. Otherwise any
+		// index outside 0 to count-1 throws.
 		if (getComponentCount() == 0)
 		{
 			selectedIndex = -1;
+			return;
 		}
 		else if (pSelectedIndex < 0 || pSelectedIndex >= getComponentCount())
 		{
@@ -1092,7 +1099,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 	protected void configureDoubleClickOpen()
 	{
 		// Any earlier wiring is undone first, so repeated calls do not stack click listeners, and
-		// the data book gets back the read-only state it had before.
+		// the data book gets back the read-only state it had before and is no longer switched.
 		if (configuredDoubleClickTable != null)
 		{
 			configuredDoubleClickTable.eventMouseClicked().removeListener(this);
@@ -1108,6 +1115,9 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 					error(e);
 				}
 			}
+			
+			configuredDoubleClickTable = null;
+			configuredDoubleClickDataBook = null;
 		}
 		
 		// Double-click opening is only wired when attached, with the header hidden, in popup or

@@ -448,7 +448,8 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
 				{
 					// The style name is built from the book name; a book named "orders" gives
 					// "rbg_orders".
-					Style.addStyleNames(this, "rbg_" + ((IDataBook)dataRow).getName());
+					oldStyle = "rbg_" + ((IDataBook)dataRow).getName();
+					Style.addStyleNames(this, oldStyle);
 				}
 				
 				ICellEditor cellEditor = dataRow.getRowDefinition()
@@ -883,8 +884,11 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
 		catch (ModelException e)
 		{
 			// Model errors are only logged at debug level, and the buttons keep their previous
-			// state.
+			// state; the value is written again when a button is chosen.
 			debug(e);
+			
+			actionGroup.eventAction().removeListener(this);
+			actionGroup.eventAction().addListener(this, "doSetValue");
 		}
 	}
 }

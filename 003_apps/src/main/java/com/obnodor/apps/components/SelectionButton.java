@@ -104,7 +104,14 @@ public class SelectionButton extends UIButton implements IEditor
      */
     public void setDataRow(IDataRow pDataRow)
     {
+        if (isNotified())
+        {
+            uninstallEditor();
+        }
+        
         dataRow = pDataRow;
+        
+        installEditor();
     }
 
     /**
@@ -321,8 +328,8 @@ public class SelectionButton extends UIButton implements IEditor
      */
     private void installEditor()
     {
-        // The editor registers with the row only here on addNotify, and only if the row and column
-        // are already set.
+        // The editor registers with the row only on addNotify or a new row, and only if the row and
+        // column are already set.
         if (isNotified() && dataRow != null && columnName != null)
         {
             dataRow.addControl(this);

@@ -250,7 +250,7 @@ public class StackPanel extends UIPanel implements IActionListener
 
 		super.remove(index);
 		
-		correctSelection(index + 1);
+		correctSelection(index);
 	}
 	
 	/**

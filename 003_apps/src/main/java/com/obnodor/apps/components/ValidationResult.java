@@ -169,6 +169,8 @@ public class ValidationResult extends UIComponent<IPanel>
 		{
 			val.eventAfterValidate().removeListener(this);
 		}
+		
+		listenersToUninstall.clear();
 	}
 	
 	/**
@@ -363,8 +365,9 @@ public class ValidationResult extends UIComponent<IPanel>
 	private void validate(IComponent parent)
 	{
 		// With ignoreInvisibleComponents, an invisible container removes its whole subtree from
-		// validation. For a Validator, isVisible is the requested visibility.
-		if (ignoreInvisibleComponents == false || parent.isVisible())
+		// validation. For a Validator, isVisible is the requested visibility. Without area and
+		// parent there is nothing to validate.
+		if (parent != null && (ignoreInvisibleComponents == false || parent.isVisible()))
 		{
 			if (parent instanceof Validator)
 			{

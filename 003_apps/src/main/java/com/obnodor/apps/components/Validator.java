@@ -483,9 +483,10 @@ public class Validator extends UIIcon implements IDataRowListener, IDataBookList
 			public void run()
 			{
 				// With hiddenUntilFirstValidate the icon stays hidden until validate shows it,
-				// unless an unchecked image exists to show meanwhile. A requested visibility of
-				// false always keeps it hidden.
-				Validator.super.setVisible(isVisible() && (hiddenUntilFirstValidate == false || defaultUncheckedImage != null));
+				// unless an unchecked image exists to show meanwhile or a validation has already set
+				// its image. A requested visibility of false or a disabled validator always keeps
+				// it hidden.
+				Validator.super.setVisible(isVisible() && isEnabled() && (hiddenUntilFirstValidate == false || defaultUncheckedImage != null || getImage() != null));
 				
 				ignoreEvent = false;
 			}

@@ -232,7 +232,7 @@ public class DataBookUtil {
         }
 
         // Listeners are copied before removal and re-added in the finally block, so they come back
-        // even when setting or saving fails.
+        // even when setting or saving fails; so does the writeback.
         IDataRowListener[] oValuesChanged = (IDataRowListener[]) databook.eventValuesChanged().getListeners();
         IDataBookListener[] oBeforeRestore = (IDataBookListener[]) databook.eventBeforeRestore().getListeners();
         IDataBookListener[] oAfterRestore = (IDataBookListener[]) databook.eventAfterRestore().getListeners();
@@ -301,6 +301,10 @@ public class DataBookUtil {
             }
         }
         finally {
+            if (bWriteback) {
+                ((RemoteDataBook) databook).setWritebackEnabled(true);
+            }
+
             // restore our listeners.
             for (IDataRowListener listener : oValuesChanged) {
                 databook.eventValuesChanged().addListener(listener);
