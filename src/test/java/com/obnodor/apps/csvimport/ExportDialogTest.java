@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.rad.application.ILauncher;
 import javax.rad.genui.component.UIButton;
 import javax.rad.genui.component.UICheckBox;
 import javax.rad.genui.component.UIRadioButton;
@@ -25,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import com.obnodor.apps.components.MorphPanel;
 import com.obnodor.apps.components.NavigationTable;
 import com.obnodor.apps.components.web.TableMenuButton;
+import com.obnodor.rad.application.ApplicationUtil;
 import com.obnodor.rad.model.mem.MemDataBook;
 import com.obnodor.util.type.LocaleUtil;
 
@@ -39,8 +41,8 @@ public class ExportDialogTest
 
 	/**
 	 * Without extended export the table menu's Export saves the shown columns with their labels;
-	 * with it the table's Export opens the dialog, which saves the chosen columns with their names
-	 * and tab as delimiter.
+	 * with it the table's Export opens the dialog (also when the launcher gives only the client's
+	 * language), which saves the chosen columns with their names and tab as delimiter.
 	 * 
 	 * @throws Throwable if it fails
 	 */
@@ -76,6 +78,9 @@ public class ExportDialogTest
 				+ sep + "'Eve'" + sep + "'Graz'\n").replace('\'', '"'), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
 		CsvImportUtil.setExtendedCsvExportEnabled(table, true);
+		ILauncher launcher = ApplicationUtil.getApplication(table).getLauncher();
+		launcher.setParameter("client.locale.country", null);
+		launcher.setParameter("client.locale.variant", null);
 		TableWorkScreen.click(((UIToolBar)table.getToolBar(0)).getComponent(2));
 		ExportDialog dialog = TableWorkScreen.findContent(table, ExportDialog.class);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import java.math.BigDecimal;
 
+import javax.rad.application.ILauncher;
 import javax.rad.genui.component.UIButton;
 import javax.rad.genui.container.UIToolBar;
 import javax.rad.genui.control.UIEditor;
@@ -19,6 +20,7 @@ import org.junit.Test;
 
 import com.obnodor.apps.components.MorphPanel;
 import com.obnodor.apps.components.NavigationTable;
+import com.obnodor.rad.application.ApplicationUtil;
 import com.obnodor.rad.model.mem.MemDataBook;
 
 /**
@@ -30,11 +32,12 @@ public class ImportDialogTest
 	private boolean mended;
 
 	/**
-	 * The import button that the setup adds opens the dialog; its upload button lets the user name a
-	 * file in the launcher's window. The file of three rows is read with the detected delimiter and
-	 * previewed; its unknown first column is mapped to the primary key ID. The row with an existing
-	 * key updates it, the others are inserted; the row the data book refuses is listed with the
-	 * reason and imported by the retry once the data book takes it.
+	 * The import button that the setup adds opens the dialog, also when the launcher gives only the
+	 * client's language; its upload button lets the user name a file in the launcher's window. The
+	 * file of three rows is read with the detected delimiter and previewed; its unknown first column
+	 * is mapped to the primary key ID. The row with an existing key updates it, the others are
+	 * inserted; the row the data book refuses is listed with the reason and imported by the retry
+	 * once the data book takes it.
 	 * 
 	 * @throws Throwable if it fails
 	 */
@@ -66,6 +69,9 @@ public class ImportDialogTest
 		book.saveSelectedRow();
 
 		NavigationTable table = TableWorkScreen.open(book, System.getProperty("java.io.tmpdir"));
+		ILauncher launcher = ApplicationUtil.getApplication(table).getLauncher();
+		launcher.setParameter("client.locale.country", null);
+		launcher.setParameter("client.locale.variant", null);
 
 		TableWorkScreen.click(((UIToolBar)table.getToolBar(1)).getComponent(0));
 		ImportDialog dialog = TableWorkScreen.findContent(table, ImportDialog.class);

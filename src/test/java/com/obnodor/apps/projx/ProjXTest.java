@@ -39,6 +39,9 @@ public class ProjXTest
 	/** the example's screen. */
 	public static final String CONTACTS = "com.obnodor.apps.projx.example.ContactsWorkScreen";
 
+	/** the number of closed errors. */
+	private int closedErrors;
+
 	/**
 	 * Starts ProjX through a launcher, with its own login.
 	 * 
@@ -296,5 +299,32 @@ public class ProjXTest
 
 		assertNull(projx.openWorkScreen(CONTACTS));
 		assertFalse(projx.isOpen(CONTACTS));
+	}
+
+	/**
+	 * Closing a shown error with OK tells the listeners of the error's close, also one bound by
+	 * object and method name.
+	 * 
+	 * @throws Throwable if it fails
+	 */
+	@Test
+	public void testCloseError() throws Throwable
+	{
+		ProjX projx = start();
+		projx.eventAfterCloseError().addListener(this, "doCloseError");
+
+		projx.handleException(new Exception("Failed"));
+		TableWorkScreen.findContent(projx, com.obnodor.rad.application.Error.class).doOk();
+
+		assertEquals(1, closedErrors);
+		assertNull(TableWorkScreen.findContent(projx, com.obnodor.rad.application.Error.class));
+	}
+
+	/**
+	 * Counts the closed errors.
+	 */
+	public void doCloseError()
+	{
+		closedErrors++;
 	}
 }	// ProjXTest

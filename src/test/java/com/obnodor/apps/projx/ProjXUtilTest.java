@@ -88,7 +88,8 @@ public class ProjXUtilTest
 
 	/**
 	 * A file that the user names in the launcher's window lands in a column of the selected
-	 * contact; a name that doesn't exist is reported in the window, which stays, and changes nothing.
+	 * contact; a name that doesn't exist is reported in the window, which stays, and changes nothing;
+	 * a content too long for the column fails the upload and keeps the stored value.
 	 * 
 	 * @throws Throwable if it fails
 	 */
@@ -109,6 +110,12 @@ public class ProjXUtilTest
 		book.reload();
 
 		assertNull(window.getParent());
+		assertEquals("Paris", book.getValue("CITY"));
+
+		ProjXUtil.uploadFile(screen, null, new Var(book, "CITY"));
+		String longFile = TableWorkScreen.tempFile(".txt", "Paris".repeat(13)).getPath();
+
+		assertThrows(Exception.class, () -> TableWorkScreen.chooseFile(screen, longFile));
 		assertEquals("Paris", book.getValue("CITY"));
 
 		book.setValue("CITY", "Boston");

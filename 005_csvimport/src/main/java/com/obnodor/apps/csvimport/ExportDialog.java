@@ -8,6 +8,7 @@ import com.obnodor.rad.application.Dialog;
 import com.obnodor.rad.model.mem.DataRow;
 import com.obnodor.rad.model.mem.MemDataBook;
 import com.obnodor.util.ArrayUtil;
+import com.obnodor.util.type.CommonUtil;
 import com.obnodor.util.type.LocaleUtil;
 import com.obnodor.util.type.StringUtil;
 
@@ -326,7 +327,7 @@ public class ExportDialog extends Dialog
     // given. Otherwise the default locale's separator is used.
     if (sLang != null)
     {
-      sSeparator = LocaleUtil.getListSeparator(new Locale(sLang, sCountry, sVariant));
+      sSeparator = LocaleUtil.getListSeparator(new Locale(sLang, CommonUtil.nvl(sCountry, ""), CommonUtil.nvl(sVariant, "")));
     }
     else
     {

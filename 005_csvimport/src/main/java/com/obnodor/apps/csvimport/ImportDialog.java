@@ -434,7 +434,7 @@ public class ImportDialog extends Dialog
         
         if (sLang != null)
         {
-            sSeparator = LocaleUtil.getListSeparator(new Locale(sLang, sCountry, sVariant));
+            sSeparator = LocaleUtil.getListSeparator(new Locale(sLang, CommonUtil.nvl(sCountry, ""), CommonUtil.nvl(sVariant, "")));
         }
         else
         {
@@ -1383,8 +1383,9 @@ public class ImportDialog extends Dialog
             this.mdbFailedReasons.removeControl(control);
         }
         
-        // The import runs through invokeInThread. The controls detached above are reattached in
-        // finally even after an error, and bImportRunning makes notifyDestroy ask before closing.
+        // The import runs through invokeInThread. After an error afterImport still ends the run, and
+        // the controls detached above are reattached in finally. While it runs, bImportRunning
+        // makes notifyDestroy ask before closing.
         invokeInThread(new Runnable()
         {
             public void run()
@@ -1398,6 +1399,15 @@ public class ImportDialog extends Dialog
                 catch (Throwable e)
                 {
                     error(new Object [] {e});
+                    
+                    try
+                    {
+                        afterImport();
+                    }
+                    catch (ModelException me)
+                    {
+                        // ignore
+                    }
                 }
                 finally
                 {

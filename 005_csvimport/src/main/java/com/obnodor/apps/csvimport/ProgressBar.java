@@ -8,7 +8,6 @@ import javax.rad.genui.component.UILabel;
 import javax.rad.genui.container.UIPanel;
 import javax.rad.genui.layout.UIGridLayout;
 import javax.rad.ui.IColor;
-import javax.rad.ui.IComponent;
 import javax.rad.ui.container.IPanel;
 
 /**
@@ -51,7 +50,7 @@ public class ProgressBar extends UIComponent<IPanel>
   public ProgressBar(UIPanel pPanel)
   {
     // The superclass wraps the panel's UI resource, so this component is displayed as that panel.
-    super((IComponent) pPanel.getUIResource());
+    super(pPanel.getUIResource());
 
     panelMain = pPanel;
 

@@ -744,12 +744,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
                 if (bContentPosted) ((IDataBook)pContentVar.getDataRow()).restoreSelectedRow();
             }
 
-            // The error reaches the caller only when both rows were saved beforehand. Otherwise it
-            // is swallowed after any restore.
-            if (bNamePosted && bContentPosted)
-            {
-                throw (Exception)e;
-            }
+            throw (Exception)e;
         }
     }
     
