@@ -52,4 +52,30 @@ public class XlsParserTest
 			+ "\t\t\t\t<datarow>\n\t\t\t\t\t<column name=\"name\">Ink</column>\n\t\t\t\t\t<column name=\"qty\">5</column>\n\t\t\t\t</datarow>\n"
 			+ "\t\t\t</databook>\n\t\t</datarow>\n\t</databook>\n</result>\n", result.toString());
 	}
+
+	/**
+	 * A template sheet the report lacks is only reported; a sheet whose one tag names a record fills that record; a
+	 * large whole number comes back as plain digits.
+	 * 
+	 * @throws Exception if parsing fails
+	 */
+	@Test
+	public void testRecordSheet() throws Exception
+	{
+		Workbook template = new HSSFWorkbook();
+		template.createSheet("Order").createRow(0).createCell(0).setCellValue("[items!1.qty]");
+		template.createSheet("Notes");
+		ByteArrayOutputStream outTemplate = new ByteArrayOutputStream();
+		template.write(outTemplate);
+
+		Workbook data = new HSSFWorkbook();
+		data.createSheet("Order").createRow(0).createCell(0).setCellValue(10000000);
+		ByteArrayOutputStream outData = new ByteArrayOutputStream();
+		data.write(outData);
+
+		XmlNode result = AbstractParser.getParser("xls").compare(new ByteArrayInputStream(outTemplate.toByteArray()), new ByteArrayInputStream(outData.toByteArray()));
+
+		assertEquals("Sheet 'Notes' is missing in data source!", result.getNodes("/result/exceptions/message").get(1).getValue());
+		assertEquals("10000000", result.getNodeValue("/result/databook/datarow(1)/column"));
+	}
 }	// XlsParserTest

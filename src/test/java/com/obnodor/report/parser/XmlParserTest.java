@@ -38,4 +38,18 @@ public class XmlParserTest
 			+ "\t\t\t\t<datarow>\n\t\t\t\t\t<column name=\"name\"/>\n\t\t\t\t</datarow>\n"
 			+ "\t\t\t</databook>\n\t\t</datarow>\n\t</databook>\n</result>\n", result.toString());
 	}
+
+	/**
+	 * Items of the report under a loop tag without child tags in the template are reported.
+	 * 
+	 * @throws Exception if parsing fails
+	 */
+	@Test
+	public void testEmptyLoop() throws Exception
+	{
+		XmlNode result = AbstractParser.getParser("xml").compare(new ByteArrayInputStream("<order><items>[LOOP@items]</items></order>".getBytes("UTF-8")),
+				new ByteArrayInputStream("<order><items><item>Pen</item></items></order>".getBytes("UTF-8")));
+
+		assertEquals("Tag <item> does not exist in template!", result.getNodeValue("/result/exceptions/message"));
+	}
 }	// XmlParserTest

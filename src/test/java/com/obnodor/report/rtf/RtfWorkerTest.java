@@ -48,4 +48,26 @@ public class RtfWorkerTest
 		assertTrue(rtf, rtf.contains("{\\colortbl;\\red0\\green0\\blue0;;\\red255\\green255\\blue0;}"));
 		assertTrue(rtf, rtf.contains("{\\chcbpat3 [fax]}"));
 	}
+
+	/**
+	 * A template without a color table gets one for the mark color; a tag with an escaped accented letter is filled.
+	 * 
+	 * @throws Exception if filling fails
+	 */
+	@Test
+	public void testPlainTemplate() throws Exception
+	{
+		String template = "{\\rtf1\\ansi{\\fonttbl{\\f0 Arial;}}\\pard [stra\\'dfe] [fax]\\par }";
+
+		RtfWorker worker = new RtfWorker();
+		worker.setHighlightNull(true);
+		worker.loadDocument(new ByteArrayInputStream(template.getBytes("ISO-8859-1")), "plain.rtf");
+		worker.fillInData(new BeanNode().row("stra\u00dfe", "Main"));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		worker.saveDocument(out, "filled.rtf");
+		String rtf = out.toString("ISO-8859-1");
+
+		assertTrue(rtf, rtf.contains("{\\colortbl;\\red255\\green255\\blue0;}{\\fonttbl"));
+		assertTrue(rtf, rtf.contains("\\pard Main {\\chcbpat1 [fax]}"));
+	}
 }	// RtfWorkerTest

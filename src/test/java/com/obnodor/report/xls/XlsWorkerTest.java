@@ -11,6 +11,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
@@ -99,6 +100,37 @@ public class XlsWorkerTest
 			assertEquals("Ink", sheet.getRow(2).getCell(0).getStringCellValue());
 			assertEquals(5, sheet.getRow(2).getCell(1).getNumericCellValue(), 0);
 			assertEquals("end", sheet.getRow(4).getCell(0).getStringCellValue());
+		}
+	}
+
+	/**
+	 * Merged cells of a loop block are merged in every filled row and no longer below; text before two fields stays.
+	 * 
+	 * @throws Exception if filling fails
+	 */
+	@Test
+	public void testMergedAndText() throws Exception
+	{
+		for (Workbook workbook : new Workbook[] {new HSSFWorkbook(), new XSSFWorkbook()})
+		{
+			Sheet sheet = workbook.createSheet("Order");
+			sheet.createRow(0).createCell(0).setCellValue("To: [customer], [paid]");
+			Row row = sheet.createRow(1);
+			row.createCell(0).setCellValue("[LOOP@items][items.name]");
+			row.createCell(2).setCellValue("[items.qty][LOOP@items]");
+			sheet.addMergedRegion(new CellRangeAddress(1, 1, 0, 1));
+			sheet.addMergedRegion(new CellRangeAddress(1, 1, 2, 3));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			workbook.write(out);
+
+			sheet = fill(out.toByteArray(), true);
+			assertEquals("To: ACME, yes", sheet.getRow(0).getCell(0).getStringCellValue());
+			assertEquals("Ink", sheet.getRow(2).getCell(0).getStringCellValue());
+			assertEquals(4, sheet.getNumMergedRegions());
+			for (int i = 0; i < 4; i++)
+			{
+				assertEquals(1 + i / 2, sheet.getMergedRegion(i).getFirstRow());
+			}
 		}
 	}
 }	// XlsWorkerTest

@@ -139,8 +139,9 @@ public class XlsParser extends AbstractParser
 			iLastRowNum = XlsUtil.getLastRow(stTemplate);
 			
 			// Starting at the smaller of both sheets' first rows lets rows present only in the
-			// report still be compared; a null loop name makes the sheet level a form.
-			loopTmp = findTags(stTemplate, null, Math.min(XlsUtil.getFirstRow(stTemplate), XlsUtil.getFirstRow(pData.getSheetAt(i))), 0, iLastRowNum);
+			// report still be compared; a null loop name makes the sheet level a form. A sheet
+			// missing in the report starts at the template's first row.
+			loopTmp = findTags(stTemplate, null, Math.min(XlsUtil.getFirstRow(stTemplate), XlsUtil.getFirstRow(i < iNumberDataSheets ? pData.getSheetAt(i) : stTemplate)), 0, iLastRowNum);
 			if (loop == null && loopTmp.sName != null)
 			{
 				loop = loopTmp;
@@ -148,16 +149,16 @@ public class XlsParser extends AbstractParser
 			liLoop.add(loopTmp);
 		}
 		
-		for (int i = 0; i < iNumberTemplateSheets; i++)
+		// Sheets missing in the report were logged above and are not compared.
+		for (int i = 0; i < Math.min(iNumberTemplateSheets, iNumberDataSheets); i++)
 		{
 			loopTmp = liLoop.get(i);
 			
-			// With no named sheet anywhere, a sheet whose top level holds exactly one item treats
-			// that item as the loop and the sheet as its outer loop; the cast requires that item
-			// to be a Loop.
+			// With no named sheet anywhere, a sheet whose top level holds exactly one loop treats
+			// that loop as the loop and the sheet as its outer loop.
 			if (loop == null)
 			{
-				if (loopTmp.liValues.size() == 1)
+				if (loopTmp.liValues.size() == 1 && loopTmp.liValues.get(0) instanceof Loop)
 				{
 					Loop p = loopTmp;
 					loopTmp = (Loop)loopTmp.liValues.get(0);
@@ -250,7 +251,8 @@ public class XlsParser extends AbstractParser
 			iStartRow        = iTemplateStartRow;
 			iStartCell       = pLoop.iCell;
 			iStartRowReport  = pStartRow;
-			dataRow          = dataBookRoot == null ? null : getDataRow(dataBookRoot, iRecord);
+			// An unnamed sheet has no databook of its own; its tags write into the parent.
+			dataRow          = dataBookRoot == null ? pParent : getDataRow(dataBookRoot, iRecord);
 			
 			lstValues     = pLoop.liValues;
 			iNumberValues = lstValues.size();
@@ -560,15 +562,15 @@ public class XlsParser extends AbstractParser
 			{
 				case Cell.CELL_TYPE_NUMERIC:
 					// Numbers formatted as dates use DEFAULT_DATE_FORMAT. Other numbers go through
-					// their double string with a trailing ".0" removed: 3.0 gives "3", 2.5 stays
-					// "2.5".
+					// their plain decimal string with a trailing ".0" removed: 3.0 gives "3", 2.5
+					// stays "2.5", 1.0E7 gives "10000000".
 					if (DateUtil.isCellDateFormatted(pCellR))
 					{
 						sVal = DEFAULT_DATE_FORMAT.format(pCellR.getDateCellValue());
 					}
 					else
 					{
-						sVal = BigDecimal.valueOf(pCellR.getNumericCellValue()).toString();
+						sVal = BigDecimal.valueOf(pCellR.getNumericCellValue()).toPlainString();
 				    	if (sVal.endsWith(".0"))
 				    	{
 				    		sVal = sVal.substring(0, sVal.length() - 2);

@@ -248,9 +248,14 @@ public class XmlParser extends AbstractParser
                         {
                             // Template children repeat cyclically over the data: with 2 template
                             // children and 5 data children, data 0..4 use template 0,1,0,1,0.
-                            int ii = i % iTemplateSubNodeSize;
+                            // Without template children every data child is logged.
+                            int ii = i % Math.max(iTemplateSubNodeSize, 1);
                             
-                            if (i >= liDataSubNodes.size())
+                            if (iTemplateSubNodeSize == 0)
+                            {
+                                addExceptionLog(pExceptionNode, "Tag <" + liDataSubNodes.get(i).getName() + "> does not exist in template!");
+                            }
+                            else if (i >= liDataSubNodes.size())
                             {
                                 addExceptionLog(pExceptionNode, "Tag <" + liTemplateSubNodes.get(i).getName() + "> of template does not exist!");
                             }

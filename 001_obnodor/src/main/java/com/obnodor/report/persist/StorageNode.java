@@ -136,9 +136,7 @@ public class StorageNode extends AbstractDataNode
         }
         catch (DataSourceException e)
         {
-            // A DataSourceException ends the iteration just like an exhausted storage, instead of
-            // propagating.
-            return false;
+            throw new RuntimeException(e);
         }            
     }
     

@@ -196,20 +196,22 @@ public class RtfWorker extends AbstractTextWorker
 		String sDoc = getDocument();
 		
 		// The table header may be "{\colortbl;", which has an empty first entry, or may start
-		// directly with a color.
+		// directly with a color, or with a space before the first ";".
 		int start = sDoc.indexOf("{\\colortbl;");
 		
 		if (start < 0)
 		{
-			start = sDoc.indexOf("{\\colortbl\\");
+			start = sDoc.indexOf("{\\colortbl");
 		}
 		
 		int end   = sDoc.indexOf("}", start);
 
-		auColors = StringUtil.separateList(sDoc.substring(start, end), ";", false);
-		// The first part is the header, so auColors entry i has table index i + 1. For example,
-		// "{\colortbl;\red0\green0\blue0;\red255\green0\blue0;" maps black to 1 and red to 2.
-		auColors.remove(0);
+		// A document without a table starts with the empty entry of the default color.
+		auColors = StringUtil.separateList(start < 0 ? "{\\colortbl" : sDoc.substring(start, end), ";", false);
+		// The first part holds the header and entry 0, so auColors entry i has table index i. For
+		// example, "{\colortbl;\red0\green0\blue0;\red255\green0\blue0;" maps black to 1 and red
+		// to 2, "{\colortbl\red0\green0\blue0;" maps black to 0.
+		auColors.set(0, auColors.get(0).substring(10));
 		
 		htColors = new Hashtable<Color, Integer>();
 		
@@ -227,7 +229,7 @@ public class RtfWorker extends AbstractTextWorker
 				htColors.put(new Color(Integer.parseInt(matcher.group(1)), 
 						               Integer.parseInt(matcher.group(2)), 
 						               Integer.parseInt(matcher.group(3))), 
-						               i + 1);
+						               i);
 			}
 		}
 	}
@@ -239,9 +241,9 @@ public class RtfWorker extends AbstractTextWorker
 	{
 		StringBuilder sb = new StringBuilder();
 		
-		// The table is always rewritten with a leading ";" so entry i stays at index i + 1, as
+		// Entry 0 holds what stood before the first ";", so entry i stays at index i, as
 		// readColorTable assumes.
-		sb.append("{\\colortbl;");
+		sb.append("{\\colortbl");
 		
 		for (String color : auColors)
 		{
@@ -257,10 +259,17 @@ public class RtfWorker extends AbstractTextWorker
 		
 		if (start < 0)
 		{
-			start = sDoc.indexOf("{\\colortbl\\");
+			start = sDoc.indexOf("{\\colortbl");
 		}
 		
 		int end   = sDoc.indexOf("}", start);
+
+		if (start < 0)
+		{
+			// A document without a table gets one in front of its first group, the font table.
+			start = sDoc.indexOf('{', 1);
+			end   = start - 1;
+		}
 
 		StringBuilder sbDoc = new StringBuilder();
 		sbDoc.append(sDoc.substring(0, start));
@@ -297,9 +306,9 @@ public class RtfWorker extends AbstractTextWorker
 			
 			auColors.add(sb.toString());
 			
-			// The new entry is appended last, so the list size is its 1-based index. For example,
-			// with 2 entries the new color gets \chcbpat3.
-			iColor = auColors.size(); 
+			// The new entry is appended last, so its index is the list size less one. For example,
+			// with 3 entries the new color gets \chcbpat3.
+			iColor = auColors.size() - 1;
 			
 			htColors.put(pColor, iColor);
 		}
@@ -333,6 +342,14 @@ public class RtfWorker extends AbstractTextWorker
 			else if (c == '}')
 			{
 				opens--;
+			}
+			else if (c == '\\' && tag.startsWith("'", i + 1))
+			{
+				// A hex escaped character like \'e9 ends a control word and is kept for the
+				// decoding below.
+				bControlChar = false;
+				sb.append(tag, i, i + 4);
+				i += 3;
 			}
 			else if (!bControlChar && c == '\\')
 			{

@@ -589,10 +589,11 @@ public class XlsWorker extends AbstractWorker
 
                                                 // Removes the merged regions gathered from the
                                                 // template rows, so none remain over the rows that
-                                                // move up.
+                                                // move up. Going from the last one down keeps the
+                                                // indexes of those not yet checked.
                                                 iMergeCount = sheet.getNumMergedRegions();
                                                 
-                                                for (iX = 0; iX < iMergeCount; iX++)
+                                                for (iX = iMergeCount - 1; iX >= 0; iX--)
                                                 {
                                                     mergedRange = sheet.getMergedRegion(iX);
                                                     
@@ -600,7 +601,7 @@ public class XlsWorker extends AbstractWorker
                                                     
                                                     for (iSkipCount = 0; iSkipCount < iFoundCount; iSkipCount++)
                                                     {
-                                                        if (mergedRange == liMergedCells.get(iSkipCount))
+                                                        if (mergedRange.equals(liMergedCells.get(iSkipCount)))
                                                         {
                                                             sheet.removeMergedRegion(iX);
                                                         }
@@ -628,8 +629,7 @@ public class XlsWorker extends AbstractWorker
                                 }
                                 else
                                 {
-                                    // Only the text from the first '[' onwards is passed on.
-                                    setValue(cell, sCell.substring(sCell.indexOf('[')), root);
+                                    setValue(cell, sCell, root);
                                 }
                             }
                         }

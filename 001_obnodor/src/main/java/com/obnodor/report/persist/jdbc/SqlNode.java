@@ -379,12 +379,11 @@ public class SqlNode extends AbstractDataNode
     {
     	try
     	{
-    		// A SQL error ends the iteration as if no rows were left.
     		return resultSet.next();
     	}
     	catch (SQLException e)
     	{
-    		return false;
+    		throw new RuntimeException(e);
     	}
     }
     
