@@ -197,12 +197,7 @@ public class RtfWorker extends AbstractTextWorker
 		
 		// The table header may be "{\colortbl;", which has an empty first entry, or may start
 		// directly with a color, or with a space before the first ";".
-		int start = sDoc.indexOf("{\\colortbl;");
-		
-		if (start < 0)
-		{
-			start = sDoc.indexOf("{\\colortbl");
-		}
+		int start = sDoc.indexOf("{\\colortbl");
 		
 		int end   = sDoc.indexOf("}", start);
 
@@ -255,12 +250,7 @@ public class RtfWorker extends AbstractTextWorker
 
 		String sDoc = getDocument();
 		
-		int start = sDoc.indexOf("{\\colortbl;");
-		
-		if (start < 0)
-		{
-			start = sDoc.indexOf("{\\colortbl");
-		}
+		int start = sDoc.indexOf("{\\colortbl");
 		
 		int end   = sDoc.indexOf("}", start);
 
