@@ -63,8 +63,7 @@ public class CsvModuleCustomizer extends AbstractCustomizer
 
 		UILabel labEvents = new UILabel();
 		labEvents.setText(" CSV Module Settings ");
-		// bold
-		labEvents.setFont(UIFont.getDefaultFont().deriveFont(1));
+		labEvents.setFont(UIFont.getDefaultFont().deriveFont(UIFont.BOLD));
 		// centered
 		labEvents.setHorizontalAlignment(1);
 		labEvents.setBackground(CustomizerFrame.CONTENT_BACKGROUND);
@@ -101,8 +100,8 @@ public class CsvModuleCustomizer extends AbstractCustomizer
 		{
 			// Keep the raw stored values, not the derived flags, so a restore writes back exactly
 			// what the component held before editing.
-			originalShowImportButton = table.getObject("SHOW_CSV_IMPORT_BUTTON");
-			originalExtendedExportEnabled = table.getObject("EXTENDED_EXPORT_ENABLED");
+			originalShowImportButton = table.getObject(CsvImportUtil.SHOW_CSV_IMPORT_BUTTON);
+			originalExtendedExportEnabled = table.getObject(CsvImportUtil.EXTENDED_EXPORT_ENABLED);
 		}
 
 		cbxShowImportButton.setSelected(CsvImportUtil.isShowCsvImportButton(table));
@@ -118,8 +117,8 @@ public class CsvModuleCustomizer extends AbstractCustomizer
 		NavigationTable table = (NavigationTable)getComponent();
 
 		// The value returned by putObject replaces the kept original.
-		originalShowImportButton = table.putObject("SHOW_CSV_IMPORT_BUTTON", originalShowImportButton);
-		originalExtendedExportEnabled = table.putObject("EXTENDED_EXPORT_ENABLED", originalExtendedExportEnabled);
+		originalShowImportButton = table.putObject(CsvImportUtil.SHOW_CSV_IMPORT_BUTTON, originalShowImportButton);
+		originalExtendedExportEnabled = table.putObject(CsvImportUtil.EXTENDED_EXPORT_ENABLED, originalExtendedExportEnabled);
 	}
 
 	/**
