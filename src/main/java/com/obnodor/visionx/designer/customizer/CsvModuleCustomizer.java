@@ -53,7 +53,7 @@ public class CsvModuleCustomizer extends AbstractCustomizer
 		butReset.setToolTipText("Reset");
 		butReset.setImage(UIImage.getImage("/com/obnodor/visionx/designer/images/reset.png"));
 		butReset.setFocusable(false);
-		butReset.setBackground((UIColor)null);
+		butReset.setBackground(null);
 		butReset.setBorderOnMouseEntered(true);
 		butReset.eventAction().addListener(this, "doReset");
 
@@ -72,7 +72,7 @@ public class CsvModuleCustomizer extends AbstractCustomizer
 		layThis.setAnchorConfiguration("r0=0");
 
 		setLayout(layThis);
-		setBackground((UIColor)null);
+		setBackground(null);
 
 		add(labEvents, layThis.getConstraints(1, 0));
 		// The 1x1 gray panel, stretched across row 0, draws a separator line behind the title
