@@ -29,9 +29,8 @@ public class Text
     public static void set(Var pTarget, Object pSource) throws ModelException
     {
         // No null check is made: a Var without a data row throws NullPointerException here.
-        IDataRow dataRow = pTarget.getDataRow();
         // The value is handed to the row as given; a missing column raises ModelException.
-        dataRow.setValue(pTarget.getColumnName(), pSource);
+        pTarget.getDataRow().setValue(pTarget.getColumnName(), pSource);
     }
     
     /**
@@ -45,8 +44,7 @@ public class Text
      */
     public static String val(Var pVar) throws ModelException
     {
-        IDataRow dataRow = pVar.getDataRow();
-        String value = dataRow.getValueAsString(pVar.getColumnName());
+        String value = pVar.getDataRow().getValueAsString(pVar.getColumnName());
         
         // Callers never get null: a missing value and an empty value both come back as "".
         if (value == null)
