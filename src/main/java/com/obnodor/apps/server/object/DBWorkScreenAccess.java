@@ -42,7 +42,7 @@ public class DBWorkScreenAccess implements IWorkScreenAccess, IAccessController
     /** the {@link DBSecurityManager.DBAccessController}. */
     private DBSecurityManager.DBAccessController dbac;
     
-    /** Enables the filtering by the eviroment configuration */
+    /** Enables the filtering by the environment configuration */
     private boolean bEnvironmentCheck = true;
 
     // //////////////////////////////////////////////////////////////////////////////////////////////
@@ -125,7 +125,7 @@ public class DBWorkScreenAccess implements IWorkScreenAccess, IAccessController
             util = new ArrayUtil();
             ClassLoader loader = null;
             
-            boolean checkEnviroment = isEnvironmentCheckEnabled();
+            boolean checkEnvironment = isEnvironmentCheckEnabled();
                     
             while (set.next())
             {
@@ -170,7 +170,7 @@ public class DBWorkScreenAccess implements IWorkScreenAccess, IAccessController
                     // An environment other than DESKTOP, WEB or MOBILE is not filtered. For a
                     // known one, a screen is shown only when its column equals the configured yes
                     // value, so a null column hides it.
-                    if (checkEnviroment && userEnv != null)
+                    if (checkEnvironment && userEnv != null)
                     {
                         if (userEnv.equals("DESKTOP"))
                         {
@@ -316,7 +316,7 @@ public class DBWorkScreenAccess implements IWorkScreenAccess, IAccessController
             // entries with the same key.
             Hashtable<String, MetaData> table = DBStorage.getMetaData(lcname);
 
-            boolean checkEnviroment = isEnvironmentCheckEnabled();
+            boolean checkEnvironment = isEnvironmentCheckEnabled();
 
             if (table != null)
             {
@@ -329,7 +329,7 @@ public class DBWorkScreenAccess implements IWorkScreenAccess, IAccessController
                 lifeCycleName = set.getString(2);
 
                 boolean show = true; 
-                if (checkEnviroment && userEnv != null)
+                if (checkEnvironment && userEnv != null)
                 {
                     if (userEnv.equals("DESKTOP"))
                     {
