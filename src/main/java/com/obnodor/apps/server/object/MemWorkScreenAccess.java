@@ -55,7 +55,7 @@ public class MemWorkScreenAccess implements IWorkScreenAccess, IAccessController
 		{
 			ArrayUtil<String[]> au = new ArrayUtil<String[]>();
 			String[] sa;
-			String w;
+			String lifeCycleName;
 
 			for (WorkScreenConfig config : auConfig)
 			{
@@ -75,11 +75,11 @@ public class MemWorkScreenAccess implements IWorkScreenAccess, IAccessController
 				}
 				else
 				{
-					w = sa[1];
+					lifeCycleName = sa[1];
 
-					if (w.endsWith("WorkScreen"))
+					if (lifeCycleName.endsWith("WorkScreen"))
 					{
-						sa[1] = w.substring(0, w.length() - "WorkScreen".length());
+						sa[1] = lifeCycleName.substring(0, lifeCycleName.length() - "WorkScreen".length());
 					}
 				}
 
