@@ -50,9 +50,9 @@ public class XmlWorker extends AbstractTextWorker
     }
 
     @Override
-    public String formatValue(String pValueKey, Object pData)
+    public String formatValue(String pFormat, Object pValue)
     {
         // Base formatting runs first; only its result goes through XmlNode.getXmlValue.
-        return XmlNode.getXmlValue(super.formatValue(pValueKey, pData));
+        return XmlNode.getXmlValue(super.formatValue(pFormat, pValue));
     }
 }
