@@ -42,9 +42,9 @@ public class Where
 	 * 
 	 * @param psColumn the column to compare
 	 * @param pValue the value for comparing; may be a list to simulate the IN statement
-	 * @param poOrder the operator for comparing
+	 * @param poOperator the operator for comparing
 	 */
-	public Where(String psColumn, Object pValue, Operator poOrder)
+	public Where(String psColumn, Object pValue, Operator poOperator)
 	{
 		sColumn  = psColumn;
 		// The value may be a DynamicValue resolved when the query is built, or a List or Object[],
@@ -52,7 +52,7 @@ public class Where
 		// it is bound as null.
 		value    = pValue;
 		// The operator must not be null: SqlNode switches on it and has no case for null.
-		operator = poOrder;
+		operator = poOperator;
 	}
 
 	/**
