@@ -14,23 +14,23 @@ public class HtmlWorker extends AbstractTextWorker
 {
 	
 	@Override
-	protected void writeColorStart(StringBuilder template, Color color) 
+	protected void writeColorStart(StringBuilder pText, Color pColor) 
 	{
 		// Only the red, green and blue channels are written, so any alpha in the colour is
 		// dropped.
-		template.append("<span style=\"background-color: rgb(");
-        template.append(color.getRed());
-        template.append(",");
-        template.append(color.getGreen());
-        template.append(",");
-        template.append(color.getBlue());
-        template.append(")\">");		
+		pText.append("<span style=\"background-color: rgb(");
+        pText.append(pColor.getRed());
+        pText.append(",");
+        pText.append(pColor.getGreen());
+        pText.append(",");
+        pText.append(pColor.getBlue());
+        pText.append(")\">");		
 	}
 
 	@Override
-	protected void writeColorEnd(StringBuilder template, Color color) 
+	protected void writeColorEnd(StringBuilder pText, Color pColor) 
 	{
-        template.append("</span>");		
+        pText.append("</span>");		
 	}
 
 	@Override
