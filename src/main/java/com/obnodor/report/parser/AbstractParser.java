@@ -70,7 +70,7 @@ public abstract class AbstractParser
 		{
 			// Each call builds a new instance, so a registered class needs an accessible
 			// no-argument constructor; reflection failures are rethrown unchecked.
-			return (AbstractParser)cls.newInstance();
+			return cls.newInstance();
 		}
 		catch (Exception ex)
 		{
