@@ -288,11 +288,11 @@ public class SqlNode extends AbstractDataNode
 					query.append(", ");
 				}
 				
-				Sort sSort = liSort.get(i);
+				Sort sort = liSort.get(i);
 				
-				query.append(sSort.getColumn());
+				query.append(sort.getColumn());
 				
-				Sort.SortOrder soOrder = sSort.getOrder();
+				Sort.SortOrder soOrder = sort.getOrder();
 				
 				switch (soOrder)
 				{
