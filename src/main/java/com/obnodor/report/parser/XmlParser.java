@@ -54,13 +54,13 @@ public class XmlParser extends AbstractParser
             // search default namespace for schemalocation
             XmlNode attr = null;
 
-            List<XmlNode> liSubNodes2 = form.getSubNodes();
-            int size2 = liSubNodes2.size();
+            List<XmlNode> liFormSubNodes = form.getSubNodes();
+            int formSize = liFormSubNodes.size();
             // Takes the first type 2 sub node of form whose name starts with "xmlns", e.g. "xmlns"
             // or "xmlns:xsi". Later namespace declarations are ignored.
-            for (int i = 0; attr == null && i < size2; i++)
+            for (int i = 0; attr == null && i < formSize; i++)
             {
-                XmlNode node = liSubNodes2.get(i);
+                XmlNode node = liFormSubNodes.get(i);
                 if (   node.getType() == 2 
                     && node.getName() != null && node.getName().startsWith("xmlns"))
                 {
@@ -163,9 +163,9 @@ public class XmlParser extends AbstractParser
         // Only the first "(1)" is removed, and only when no '!' comes before it: "A(1).B" gives
         // "A.B", while "A!B(1)" stays unchanged.
         int index = pTag.indexOf("(1)");
-        int indexExlamation = pTag.indexOf('!');
+        int indexExclamation = pTag.indexOf('!');
         
-        if (index >=0 && (indexExlamation < 0 || indexExlamation > index))
+        if (index >=0 && (indexExclamation < 0 || indexExclamation > index))
         {
             return pTag.substring(0, index) + pTag.substring(index + 3);
         }
@@ -235,21 +235,21 @@ public class XmlParser extends AbstractParser
                         // the template has more does the count rise to the template's, so surplus
                         // template children are logged as missing. No data children means no
                         // passes and no rows.
-                        int iStartIndex = iDataSubNodeSize;
+                        int iCount = iDataSubNodeSize;
                         
                         if (iDataSubNodeSize > 0 && iTemplateSubNodeSize > iDataSubNodeSize)
                         {
-                            iStartIndex = iTemplateSubNodeSize;
+                            iCount = iTemplateSubNodeSize;
                         } 
                         
                         parentDataBook = getDataBook(pParentNode, name, false);
                         
-                        for (int i = 0; i < iStartIndex; i++)
+                        for (int i = 0; i < iCount; i++)
                         {
                             // Template children repeat cyclically over the data: with 2 template
                             // children and 5 data children, data 0..4 use template 0,1,0,1,0.
                             // Without template children every data child is logged.
-                            int ii = i % Math.max(iTemplateSubNodeSize, 1);
+                            int iTemplateIndex = i % Math.max(iTemplateSubNodeSize, 1);
                             
                             if (iTemplateSubNodeSize == 0)
                             {
@@ -264,7 +264,7 @@ public class XmlParser extends AbstractParser
                                 // Each data child becomes its own row, with index i, in the
                                 // databook of the loop.
                                 parentDataRow = getDataRow(parentDataBook, i);
-                                compare(liTemplateSubNodes.get(ii), liDataSubNodes.get(i), pExceptionNode, parentDataRow);
+                                compare(liTemplateSubNodes.get(iTemplateIndex), liDataSubNodes.get(i), pExceptionNode, parentDataRow);
                             }
                         }
                     }
