@@ -308,7 +308,6 @@ public class XmlParser extends AbstractParser
                         sDataValue = convertValueToStandard(tag, sDataValue, pExceptionNode);
 
                         XmlNode dataNode = null;
-                        XmlNode dataValueNode = null;
 
                         int index;
                         
