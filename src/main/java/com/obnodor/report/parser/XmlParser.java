@@ -307,7 +307,7 @@ public class XmlParser extends AbstractParser
                         // stored as null. The column is still written.
                         sDataValue = convertValueToStandard(tag, sDataValue, pExceptionNode);
 
-                        XmlNode dataNode = null;
+                        XmlNode columnNode = null;
 
                         int index;
                         
@@ -317,15 +317,15 @@ public class XmlParser extends AbstractParser
                         index = parentDataRow.indexOf("/column/name", tag.getKey());
                         if (index < 0)
                         {
-                            dataNode = new XmlNode((short)1, "column", sDataValue);
-                            dataNode.add(new XmlNode((short)2, "name", tag.getKey()));
+                            columnNode = new XmlNode((short)1, "column", sDataValue);
+                            columnNode.add(new XmlNode((short)2, "name", tag.getKey()));
                             
-                            parentDataRow.add(dataNode);
+                            parentDataRow.add(columnNode);
                         }
                         else
                         {
-                            dataNode = liColumns.get(index);
-                            dataNode.setValue(sDataValue);
+                            columnNode = liColumns.get(index);
+                            columnNode.setValue(sDataValue);
                         }
                         
                         // Children are compared by position against pParentNode, not against the
