@@ -160,10 +160,10 @@ public class XlsParser extends AbstractParser
 			{
 				if (loopTmp.liValues.size() == 1 && loopTmp.liValues.get(0) instanceof Loop)
 				{
-					Loop p = loopTmp;
+					Loop loopSheet = loopTmp;
 					loopTmp = (Loop)loopTmp.liValues.get(0);
 
-					compare(loopTmp, p, pTemplate.getSheetAt(i), pData.getSheetAt(i), loopTmp.iRow, result, eRoot);
+					compare(loopTmp, loopSheet, pTemplate.getSheetAt(i), pData.getSheetAt(i), loopTmp.iRow, result, eRoot);
 				}
 				else
 				{
@@ -352,10 +352,10 @@ public class XlsParser extends AbstractParser
 	 * @param pEndRow     the end row of the template
 	 * @param pEndCell    the end cell of the template
 	 * @param pData       the report
-	 * @param pStartRowII the start row of the report
+	 * @param pStartRowReport the start row of the report
 	 * @param pResult     the complete result
 	 */
-	private void compareCells(Sheet pTemplate, int pStartRow, int pStartCell, int pEndRow, int pEndCell, Sheet pData, int pStartRowII, XmlNode pResult)
+	private void compareCells(Sheet pTemplate, int pStartRow, int pStartCell, int pEndRow, int pEndCell, Sheet pData, int pStartRowReport, XmlNode pResult)
 	{
 		// The range is empty when the start cell lies past the end cell on or after the end row; a
 		// start row past the end row also skips the loop below.
@@ -374,7 +374,7 @@ public class XlsParser extends AbstractParser
 		
 		for (int r = pStartRow; r <= pEndRow; r++)
 		{
-			iRowData = pStartRowII + r - pStartRow;
+			iRowData = pStartRowReport + r - pStartRow;
 
 			rowTemplate = pTemplate.getRow(r);
 			rowData = pData.getRow(iRowData);
@@ -814,16 +814,16 @@ public class XlsParser extends AbstractParser
 	    								  // A form has no loop, therefore we set the name of the first tag found as loop.
 	    								  if (loop.form)
 	    								  {
-	    									  String s = tag.getName().getName();
+	    									  String sTagName = tag.getName().getName();
 	    									  
 	    									  // e.g. [LOOP@a!1] [b] [a] 
 	    									  if (loop.sName == null && tag.getName().getRecordIdentifier() == null) 
 	    									  {
 	    										  // When the loop name is null and no an identifier 
 	    										  // wasn't used for the first found value (such as 'b') than we take 'b' as loop name 
-	    										  loop.sName = s;
+	    										  loop.sName = sTagName;
 	    									  }
-	    									  else if (loop.sName != null && s != null && !loop.sName.equals(s) && tag.getName().getRecordIdentifier() == null) 
+	    									  else if (loop.sName != null && sTagName != null && !loop.sName.equals(sTagName) && tag.getName().getRecordIdentifier() == null) 
 	    									  {
 	    										  // value tag found in form, which is not the same form as the last one
 	    										  throw new RuntimeException("Form may only habe one loop name!");
