@@ -2,6 +2,7 @@ package com.obnodor.report.parser;
 
 import com.obnodor.report.AbstractNode;
 import com.obnodor.report.xls.XlsUtil;
+import com.obnodor.report.xls.XlsWorker;
 import com.obnodor.util.ArrayUtil;
 import com.obnodor.util.type.StringUtil;
 import com.obnodor.util.xml.XmlNode;
@@ -595,7 +596,7 @@ public class XlsParser extends AbstractParser
 							saPara = pTag.getTypeParameter().split(",");
 						}
 						
-						if ("þ".equals(sVal))
+						if (XlsWorker.CHECKBOX_CHECKED.equals(sVal))
 						{
 							// selected
 							if (saPara != null && saPara.length > 0 && saPara[0].trim().length() > 0)
@@ -607,7 +608,7 @@ public class XlsParser extends AbstractParser
 								sVal = "Y";
 							}
 						}
-						else if ("¨".equals(sVal))
+						else if (XlsWorker.CHECKBOX_UNCHECKED.equals(sVal))
 						{
 							// deselected
 							if (saPara != null && saPara.length > 1 && saPara[1].trim().length() > 0)
@@ -622,12 +623,12 @@ public class XlsParser extends AbstractParser
 					}
 					else if ("Wingdings".equals(pCellR.getSheet().getWorkbook().getFontAt(pCellR.getCellStyle().getFontIndex()).getFontName()))
 					{
-						if ("þ".equals(sVal))
+						if (XlsWorker.CHECKBOX_CHECKED.equals(sVal))
 						{
 							// selected
 							sVal = "Y";
 						}
-						else if ("¨".equals(sVal))
+						else if (XlsWorker.CHECKBOX_UNCHECKED.equals(sVal))
 						{
 							// deselected
 							sVal = "N";
