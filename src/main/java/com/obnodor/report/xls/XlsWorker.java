@@ -90,12 +90,12 @@ public class XlsWorker extends AbstractWorker
      * {@inheritDoc}
      */
     @Override
-    public void loadDocument(InputStream bais) throws Exception
+    public void loadDocument(InputStream pStream) throws Exception
     {
         try
         {
             // WorkbookFactory detects both the older binary format and the XML format.
-            wbTemplate = WorkbookFactory.create(bais);
+            wbTemplate = WorkbookFactory.create(pStream);
         }
         catch (Exception e)
         {
@@ -128,13 +128,13 @@ public class XlsWorker extends AbstractWorker
      * {@inheritDoc}
      */
     @Override
-    public void saveDocument(OutputStream baos) throws Exception
+    public void saveDocument(OutputStream pStream) throws Exception
     {
         // The filled values change formula inputs, but the cached results still stem from the
         // template.
         wbTemplate.setForceFormulaRecalculation(true); // mark document as "force recalculation", formulas with value will also be recalculated
 
-        wbTemplate.write(baos);
+        wbTemplate.write(pStream);
     } 	// saveDocument
 
 
