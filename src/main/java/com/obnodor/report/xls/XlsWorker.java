@@ -1131,15 +1131,15 @@ public class XlsWorker extends AbstractWorker
 				
 				try
 				{
-                    // If parsing with formula type 0 fails, it is tried again with type 2; a
+                    // If parsing as a CELL formula fails, it is tried again as ARRAY; a
                     // second failure is not caught.
-                    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, org.apache.poi.ss.formula.FormulaType.forInt(0), wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
+                    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, org.apache.poi.ss.formula.FormulaType.CELL, wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
 				}
 				catch (Exception ex)
 				{
 				    debug(ex);
 				    
-				    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, org.apache.poi.ss.formula.FormulaType.forInt(2), wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
+				    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, org.apache.poi.ss.formula.FormulaType.ARRAY, wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
 				}
                 
                 if (arrPtg != null)
