@@ -13,7 +13,6 @@ import java.awt.Color;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
@@ -715,9 +714,9 @@ public class XlsWorker extends AbstractWorker
                     {
                         // Dates inside text use the long date and short time form of the default
                         // locale.
-                        sNewValue = ((SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.LONG,
-                                                                                       DateFormat.SHORT,
-                                                                                       LocaleUtil.getDefault())).format((Date) oValue);
+                        sNewValue = DateFormat.getDateTimeInstance(DateFormat.LONG,
+                                                                   DateFormat.SHORT,
+                                                                   LocaleUtil.getDefault()).format((Date) oValue);
                     }
                     else
                     {
@@ -752,7 +751,7 @@ public class XlsWorker extends AbstractWorker
         }
         else
         {
-            String sField = (String) liFields.get(0);
+            String sField = liFields.get(0);
             sField  = sField.substring(1, sField.length() - 1);
             
             oValue = root.get(sField);
