@@ -13,7 +13,6 @@ import java.awt.Color;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
@@ -90,12 +89,12 @@ public class XlsWorker extends AbstractWorker
      * {@inheritDoc}
      */
     @Override
-    public void loadDocument(InputStream bais) throws Exception
+    public void loadDocument(InputStream pStream) throws Exception
     {
         try
         {
             // WorkbookFactory detects both the older binary format and the XML format.
-            wbTemplate = WorkbookFactory.create(bais);
+            wbTemplate = WorkbookFactory.create(pStream);
         }
         catch (Exception e)
         {
@@ -128,13 +127,13 @@ public class XlsWorker extends AbstractWorker
      * {@inheritDoc}
      */
     @Override
-    public void saveDocument(OutputStream baos) throws Exception
+    public void saveDocument(OutputStream pStream) throws Exception
     {
         // The filled values change formula inputs, but the cached results still stem from the
         // template.
         wbTemplate.setForceFormulaRecalculation(true); // mark document as "force recalculation", formulas with value will also be recalculated
 
-        wbTemplate.write(baos);
+        wbTemplate.write(pStream);
     } 	// saveDocument
 
 
@@ -715,9 +714,9 @@ public class XlsWorker extends AbstractWorker
                     {
                         // Dates inside text use the long date and short time form of the default
                         // locale.
-                        sNewValue = ((SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.LONG,
-                                                                                       DateFormat.SHORT,
-                                                                                       LocaleUtil.getDefault())).format((Date) oValue);
+                        sNewValue = DateFormat.getDateTimeInstance(DateFormat.LONG,
+                                                                   DateFormat.SHORT,
+                                                                   LocaleUtil.getDefault()).format((Date) oValue);
                     }
                     else
                     {
@@ -752,7 +751,7 @@ public class XlsWorker extends AbstractWorker
         }
         else
         {
-            String sField = (String) liFields.get(0);
+            String sField = liFields.get(0);
             sField  = sField.substring(1, sField.length() - 1);
             
             oValue = root.get(sField);
@@ -1131,15 +1130,15 @@ public class XlsWorker extends AbstractWorker
 				
 				try
 				{
-                    // If parsing with formula type 0 fails, it is tried again with type 2; a
+                    // If parsing as a CELL formula fails, it is tried again as ARRAY; a
                     // second failure is not caught.
-                    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, org.apache.poi.ss.formula.FormulaType.forInt(0), wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
+                    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, org.apache.poi.ss.formula.FormulaType.CELL, wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
 				}
 				catch (Exception ex)
 				{
 				    debug(ex);
 				    
-				    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, org.apache.poi.ss.formula.FormulaType.forInt(2), wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
+				    arrPtg = FormulaParser.parse(cellOriginal.getCellFormula(), (FormulaParsingWorkbook)frw, org.apache.poi.ss.formula.FormulaType.ARRAY, wbTemplate.getSheetIndex(cellOriginal.getRow().getSheet()));
 				}
                 
                 if (arrPtg != null)
