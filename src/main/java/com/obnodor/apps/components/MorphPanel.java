@@ -385,7 +385,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 			if (selectedIndex >= 0 && pSelectedIndex != selectedIndex)
 			{
 				eventTabDeactivated.dispatchEvent(new UITabsetEvent(this, 
-																    703, 
+																    UITabsetEvent.TAB_DEACTIVATED, 
 																    System.currentTimeMillis(), 
 																    0, 
 																    selectedIndex, 
@@ -640,7 +640,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 			if (selectedIndex >= 0 && currentIndex != selectedIndex)
 			{
 				eventTabActivated.dispatchEvent(new UITabsetEvent(this, 
-																  702, 
+																  UITabsetEvent.TAB_ACTIVATED, 
 																  System.currentTimeMillis(), 
 																  0,
 																  currentIndex,
@@ -1244,25 +1244,25 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 					position = "West";
 					layButtons.setHorizontalAlignment(1);
 					layButtons.setVerticalAlignment(0);
-					layButtons.setOrientation(1);
+					layButtons.setOrientation(UIFlowLayout.VERTICAL);
 					break;
 				case 3:
 					position = "South";
 					layButtons.setHorizontalAlignment(2);
 					layButtons.setVerticalAlignment(1);
-					layButtons.setOrientation(0);
+					layButtons.setOrientation(UIFlowLayout.HORIZONTAL);
 					break;
 				case 4:
 					position = "East";
 					layButtons.setHorizontalAlignment(1);
 					layButtons.setVerticalAlignment(0);
-					layButtons.setOrientation(1);
+					layButtons.setOrientation(UIFlowLayout.VERTICAL);
 					break;
 				default:
 					position = "North";
 					layButtons.setHorizontalAlignment(2);
 					layButtons.setVerticalAlignment(1);
-					layButtons.setOrientation(0);
+					layButtons.setOrientation(UIFlowLayout.HORIZONTAL);
 			}
 			
 			((IPanel)getUIResource()).add((IComponent)panButtons.getUIResource(), position);
@@ -1604,7 +1604,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 	{
 		if (eventOk != null)
 		{
-			eventOk.dispatchEvent(new UIActionEvent(this, 1001, System.currentTimeMillis(), 
+			eventOk.dispatchEvent(new UIActionEvent(this, UIActionEvent.ACTION_PERFORMED, System.currentTimeMillis(), 
 					                            0, Dialog.ButtonMode.Ok.name()));
 		}
 	}
@@ -1616,7 +1616,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 	{
 		if (eventCancel != null)
 		{
-			eventCancel.dispatchEvent(new UIActionEvent(this, 1001, System.currentTimeMillis(), 
+			eventCancel.dispatchEvent(new UIActionEvent(this, UIActionEvent.ACTION_PERFORMED, System.currentTimeMillis(), 
 					                            0, Dialog.ButtonMode.Cancel.name()));
 		}
 	}

@@ -68,7 +68,7 @@ public class ValidationResult extends UIComponent<IPanel>
 		flowLayout.setMargins(0, 0, 0, 0);
 		flowLayout.setVerticalGap(0);
 		// vertical orientation
-		flowLayout.setOrientation(1);
+		flowLayout.setOrientation(UIFlowLayout.VERTICAL);
 		// left/top alignment
 		flowLayout.setComponentAlignment(0);
 		flowLayout.setHorizontalAlignment(0);
