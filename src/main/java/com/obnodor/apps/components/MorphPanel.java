@@ -27,7 +27,6 @@ import javax.rad.ui.IImage;
 import javax.rad.ui.IInsets;
 import javax.rad.ui.ILayout;
 import javax.rad.ui.container.IDesktopPanel;
-import javax.rad.ui.container.IPanel;
 import javax.rad.ui.container.ISplitPanel;
 import javax.rad.ui.container.ITabsetPanel;
 import javax.rad.ui.control.ITable;
@@ -177,7 +176,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		if (designTime)
 		{
 			//in design time, pressing the button panel selects the first tab
-			((IPanel)panButtons.getUIResource()).eventMousePressed().addListener(new IMousePressedListener()
+			panButtons.getUIResource().eventMousePressed().addListener(new IMousePressedListener()
 			{
 				@Override
 				public void mousePressed(UIMouseEvent e)
@@ -221,7 +220,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		// super.setLayout is used because this class's setLayout ignores every layout, which keeps
 		// the border layout fixed.
 		super.setLayout(new UIBorderLayout());
-		((IPanel)getUIResource()).add((IComponent)tabsetPanel.getUIResource(), "Center");
+		getUIResource().add(tabsetPanel.getUIResource(), "Center");
 		
 		// With these defaults, ok saves the enclosing work screen and cancel reloads it, if there
 		// is one.
@@ -406,9 +405,9 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 			}
 			else
 			{
-				((IPanel)getUIResource()).removeAll();
+				getUIResource().removeAll();
 				//no tab header, just switch visibility of the components
-				((IPanel)getUIResource()).add((IComponent)getComponent(pSelectedIndex).getUIResource(), "Center");
+				getUIResource().add(getComponent(pSelectedIndex).getUIResource(), "Center");
 				addButtonPanel();
 				
 				int count = getComponentCount();
@@ -470,12 +469,12 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 				{
 					UIScrollPanel scrollPanel = new UIScrollPanel();
 					
-					((IContainer)scrollPanel.getUIResource()).add((IComponent)getComponent(pSelectedIndex).getUIResource());
-					((IPanel)panel.getUIResource()).add((IComponent)scrollPanel.getUIResource());
+					scrollPanel.getUIResource().add(getComponent(pSelectedIndex).getUIResource());
+					panel.getUIResource().add(scrollPanel.getUIResource());
 				}
 				else
 				{
-					((IPanel)panel.getUIResource()).add((IComponent)getComponent(pSelectedIndex).getUIResource());
+					panel.getUIResource().add(getComponent(pSelectedIndex).getUIResource());
 				}
 					
 				String title = translate(getTextAt(pSelectedIndex));
@@ -505,8 +504,8 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 					dialog.notifyVisible();
 					
 					//replace the master component with the dialog
-					((IPanel)getUIResource()).remove(0);
-					((IPanel)getUIResource()).add((IComponent)dialog.getUIResource(), "Center", 0);
+					getUIResource().remove(0);
+					getUIResource().add(dialog.getUIResource(), "Center", 0);
 				}
 				else if (designTime)
 				{
@@ -526,8 +525,8 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 					intern.setVisible(true);
 					
 					//replace the master component with the frame
-					((IPanel)getUIResource()).remove(0);
-					((IPanel)getUIResource()).add((IComponent)intern.getUIResource(), "Center", 0);
+					getUIResource().remove(0);
+					getUIResource().add(intern.getUIResource(), "Center", 0);
 				}
 				else
 				{
@@ -583,10 +582,10 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 				{
 					panButtons.setVisible(tabHeaderVisible && navigationMode != NavigationMode.None);
 					
-					((IPanel)getUIResource()).remove(0);
+					getUIResource().remove(0);
 	
 					//show the master component again
-					((IPanel)getUIResource()).add((IComponent)getComponent(0).getUIResource(), "Center", 0);
+					getUIResource().add(getComponent(0).getUIResource(), "Center", 0);
 				}
 			}
 			
@@ -620,7 +619,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 				{
 					((IContainer)((UIComponent)splitPanel.getSecondComponent()).getUIResource()).removeAll();
 					//no tab header, just switch visibility of the components
-					((IContainer)((UIComponent)splitPanel.getSecondComponent()).getUIResource()).add((IComponent)getComponent(Math.max(1, pSelectedIndex)).getUIResource());
+					((IContainer)((UIComponent)splitPanel.getSecondComponent()).getUIResource()).add(getComponent(Math.max(1, pSelectedIndex)).getUIResource());
 					
 					int count = getComponentCount();
 					for (int i = 1; i < count; i++)
@@ -1179,15 +1178,15 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		tabsetPanel.eventTabActivated().setDispatchEventsEnabled(false);
 		tabDetails.eventTabActivated().setDispatchEventsEnabled(false);
 		
-		((IPanel)getUIResource()).removeAll();
+		getUIResource().removeAll();
 		
 		panButtons.removeAll();
 		
 		((IContainer)((UIComponent)splitPanel.getFirstComponent()).getUIResource()).removeAll();
 		((IContainer)((UIComponent)splitPanel.getSecondComponent()).getUIResource()).removeAll();
 		
-		((ITabsetPanel)tabDetails.getUIResource()).removeAll();
-		((ITabsetPanel)tabsetPanel.getUIResource()).removeAll();
+		tabDetails.getUIResource().removeAll();
+		tabsetPanel.getUIResource().removeAll();
 		
 		if (displayMode == DisplayMode.Tabset)
 		{
@@ -1195,11 +1194,11 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 			{
 				for (int i = 0; i < count; i++)
 				{
-					((ITabsetPanel)tabsetPanel.getUIResource()).add((IComponent)getComponent(i).getUIResource(), translate(getTextAt(i)));
-					((ITabsetPanel)tabsetPanel.getUIResource()).setEnabledAt(i, enabled.get(i).booleanValue());
+					tabsetPanel.getUIResource().add(getComponent(i).getUIResource(), translate(getTextAt(i)));
+					tabsetPanel.getUIResource().setEnabledAt(i, enabled.get(i).booleanValue());
 				}
 
-				((IPanel)getUIResource()).add((IComponent)tabsetPanel.getUIResource(), "Center");
+				getUIResource().add(tabsetPanel.getUIResource(), "Center");
 				
 				tabsetPanel.eventTabActivated().setDispatchEventsEnabled(true);
 			}
@@ -1208,7 +1207,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		{
 			if (count > 0)
 			{
-				((IPanel)getUIResource()).add((IComponent)getComponent(0).getUIResource(), "Center");
+				getUIResource().add(getComponent(0).getUIResource(), "Center");
 			}
 			
 			// Buttons start at 1, because component 0 is the master shown in the centre.
@@ -1231,7 +1230,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 					}
 				});
 			
-				panButtons.add((IComponent)button);
+				panButtons.add(button);
 				button.setEnabled(enabled.get(i).booleanValue());
 			}
 
@@ -1265,7 +1264,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 					layButtons.setOrientation(UIFlowLayout.HORIZONTAL);
 			}
 			
-			((IPanel)getUIResource()).add((IComponent)panButtons.getUIResource(), position);
+			getUIResource().add(panButtons.getUIResource(), position);
 			
 			// With the header hidden, the button panel is still laid out but invisible.
 			panButtons.setVisible(tabHeaderVisible && navigationMode != NavigationMode.None);
@@ -1274,7 +1273,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		{
 			if (count > 0)
 			{
-				((IContainer)((UIComponent)splitPanel.getFirstComponent()).getUIResource()).add((IComponent)getComponent(0).getUIResource());
+				((IContainer)((UIComponent)splitPanel.getFirstComponent()).getUIResource()).add(getComponent(0).getUIResource());
 				getComponent(0).setVisible(true);
 			}
 			
@@ -1282,16 +1281,16 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 			{
 				for (int i = 1; i < count; i++)
 				{
-					((ITabsetPanel)tabDetails.getUIResource()).add((IComponent)getComponent(i).getUIResource(), translate(getTextAt(i)));
-					((ITabsetPanel)tabDetails.getUIResource()).setEnabledAt(i - 1, enabled.get(i).booleanValue());
+					tabDetails.getUIResource().add(getComponent(i).getUIResource(), translate(getTextAt(i)));
+					tabDetails.getUIResource().setEnabledAt(i - 1, enabled.get(i).booleanValue());
 				}
 				
-				((IContainer)((UIComponent)splitPanel.getSecondComponent()).getUIResource()).add((IComponent)tabDetails.getUIResource());
+				((IContainer)((UIComponent)splitPanel.getSecondComponent()).getUIResource()).add(tabDetails.getUIResource());
 					
 				tabDetails.eventTabActivated().setDispatchEventsEnabled(true);
 			}
 			
-			((IPanel)getUIResource()).add((IComponent)splitPanel.getUIResource(), "Center");
+			getUIResource().add(splitPanel.getUIResource(), "Center");
 			// The stored position is applied again because the split panel is re-added on each
 			// rebuild. It stays -1 until setDividerPosition is called.
 			splitPanel.setDividerPosition(dividerPosition);
@@ -1761,7 +1760,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 	{
 		if (buttonPanelVisible)
 		{
-			((IPanel)getUIResource()).add((IComponent)buttonPanel.getUIResource(), "South");
+			getUIResource().add(buttonPanel.getUIResource(), "South");
 		}
 	}
 	
