@@ -100,7 +100,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 	/** The divider position. */
 	private int dividerPosition = -1;
 	
-	/** The deisplay mode. */
+	/** The display mode. */
 	private DisplayMode displayMode = DisplayMode.Tabset;
 	/** The button mode for the popups. */
 	private Dialog.ButtonMode buttonMode = null;
@@ -1327,9 +1327,9 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 	}
 
 	/**
-	 * Gets the deisplay mode.
+	 * Gets the display mode.
 	 *
-	 * @return the deisplay mode
+	 * @return the display mode
 	 */
 	public DisplayMode getDisplayMode()
 	{
@@ -1337,20 +1337,20 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 	}
 
 	/**
-	 * Sets the deisplay mode.
+	 * Sets the display mode.
 	 *
-	 * @param pDeisplayMode the deisplay mode to set
+	 * @param pDisplayMode the display mode to set
 	 */
-	public void setDisplayMode(DisplayMode pDeisplayMode)
+	public void setDisplayMode(DisplayMode pDisplayMode)
 	{
-		if (pDeisplayMode == null)
+		if (pDisplayMode == null)
 		{
 			// A null mode falls back to Tabset.
 			displayMode = DisplayMode.Tabset;
 		}
 		else
 		{
-			displayMode = pDeisplayMode;
+			displayMode = pDisplayMode;
 		}
 		
 		configureDisplayMode();
