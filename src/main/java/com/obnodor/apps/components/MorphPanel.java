@@ -393,7 +393,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		}
 		
 		// The previous index is kept for the activated event fired at the end.
-		int currentIndex = selectedIndex;
+		int oldIndex = selectedIndex;
 		
 		selectedIndex = pSelectedIndex;
 
@@ -636,13 +636,13 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		// index.
 		if (eventTabActivated != null)
 		{
-			if (selectedIndex >= 0 && currentIndex != selectedIndex)
+			if (selectedIndex >= 0 && oldIndex != selectedIndex)
 			{
 				eventTabActivated.dispatchEvent(new UITabsetEvent(this, 
 																  UITabsetEvent.TAB_ACTIVATED, 
 																  System.currentTimeMillis(), 
 																  0,
-																  currentIndex,
+																  oldIndex,
 																  selectedIndex));
 			}
 		}
