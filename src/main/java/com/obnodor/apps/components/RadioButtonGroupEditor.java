@@ -22,7 +22,6 @@ import javax.rad.model.condition.ICondition;
 import javax.rad.model.reference.ReferenceDefinition;
 import javax.rad.model.ui.ICellEditor;
 import javax.rad.ui.IComponent;
-import javax.rad.ui.ILayout;
 import javax.rad.ui.Style;
 import javax.rad.ui.celleditor.ILinkedCellEditor;
 import javax.rad.ui.component.IRadioButton;
@@ -136,7 +135,7 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
 		// Auto wrap lets the buttons continue on a new line when the row is too narrow.
 		flowLayout.setAutoWrap(true);
 		
-		getUIResource().setLayout((ILayout)flowLayout.getUIResource());
+		getUIResource().setLayout(flowLayout.getUIResource());
 		
 		// The listener is resolved by method name, so doSetValue must stay public under that name.
 		actionGroup.eventAction().addListener(this, "doSetValue");
@@ -794,7 +793,7 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
 					button.setText(text);
 					
 					Style.addStyleNames(button, "rb_referencedColumnName");
-					getUIResource().add((IComponent)button.getUIResource());
+					getUIResource().add(button.getUIResource());
 					
 					actionGroup.addButton(button);
 					
