@@ -576,7 +576,7 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
 	private String[] searchForAdditionalClearColumns(IRowDefinition pRowDefinition, String[] pEditedColumnNames)
 	throws ModelException
 	{
-		ArrayList<String> lstAdditinoalClearColumns = new ArrayList<String>();
+		ArrayList<String> lstAdditionalClearColumns = new ArrayList<String>();
 		
         String[] columnNames = pRowDefinition.getColumnNames();
 		
@@ -600,9 +600,9 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
         			{
         				for (String sColumn : ArrayUtil.removeAll(asColumns, pEditedColumnNames))
         				{
-        					if (!lstAdditinoalClearColumns.contains(sColumn))
+        					if (!lstAdditionalClearColumns.contains(sColumn))
         					{
-        						lstAdditinoalClearColumns.add(sColumn);
+        						lstAdditionalClearColumns.add(sColumn);
         					}
         				}
         			}
@@ -610,7 +610,7 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
         	}
         }
 		
-		return lstAdditinoalClearColumns.toArray(new String[lstAdditinoalClearColumns.size()]);
+		return lstAdditionalClearColumns.toArray(new String[lstAdditionalClearColumns.size()]);
 	}
 	
 	/**
