@@ -220,7 +220,7 @@ public class DataBookUtil {
      */
     public static void setValueStateless(IDataBook databook, String column, Object value) throws ModelException {
         // All other columns, used to carry pending edits across the save of the single column.
-        String[] oColumnNames = (String[]) ArrayUtil.remove(databook.getRowDefinition().getColumnNames(), column);
+        String[] oColumnNames = ArrayUtil.remove(databook.getRowDefinition().getColumnNames(), column);
 
         boolean bDeleting = databook.isDeleting();
         boolean bUpdating = databook.isUpdating();
@@ -233,15 +233,15 @@ public class DataBookUtil {
 
         // Listeners are copied before removal and re-added in the finally block, so they come back
         // even when setting or saving fails; so does the writeback.
-        IDataRowListener[] oValuesChanged = (IDataRowListener[]) databook.eventValuesChanged().getListeners();
-        IDataBookListener[] oBeforeRestore = (IDataBookListener[]) databook.eventBeforeRestore().getListeners();
-        IDataBookListener[] oAfterRestore = (IDataBookListener[]) databook.eventAfterRestore().getListeners();
-        IDataBookListener[] oBeforeUpdating = (IDataBookListener[]) databook.eventBeforeUpdating().getListeners();
-        IDataBookListener[] oAfterUpdating = (IDataBookListener[]) databook.eventAfterUpdating().getListeners();
-        IDataBookListener[] oBeforeUpdated = (IDataBookListener[]) databook.eventBeforeUpdated().getListeners();
-        IDataBookListener[] oAfterUpdated = (IDataBookListener[]) databook.eventAfterUpdated().getListeners();
-        IDataBookListener[] oBeforeDeleting = (IDataBookListener[]) databook.eventBeforeDeleting().getListeners();
-        IDataBookListener[] oAfterDeleting = (IDataBookListener[]) databook.eventAfterDeleting().getListeners();
+        IDataRowListener[] oValuesChanged = databook.eventValuesChanged().getListeners();
+        IDataBookListener[] oBeforeRestore = databook.eventBeforeRestore().getListeners();
+        IDataBookListener[] oAfterRestore = databook.eventAfterRestore().getListeners();
+        IDataBookListener[] oBeforeUpdating = databook.eventBeforeUpdating().getListeners();
+        IDataBookListener[] oAfterUpdating = databook.eventAfterUpdating().getListeners();
+        IDataBookListener[] oBeforeUpdated = databook.eventBeforeUpdated().getListeners();
+        IDataBookListener[] oAfterUpdated = databook.eventAfterUpdated().getListeners();
+        IDataBookListener[] oBeforeDeleting = databook.eventBeforeDeleting().getListeners();
+        IDataBookListener[] oAfterDeleting = databook.eventAfterDeleting().getListeners();
 
         databook.eventValuesChanged().removeAllListeners();
         databook.eventBeforeRestore().removeAllListeners();
