@@ -22,7 +22,6 @@ import javax.rad.model.condition.ICondition;
 import javax.rad.model.reference.ReferenceDefinition;
 import javax.rad.model.ui.ICellEditor;
 import javax.rad.ui.IComponent;
-import javax.rad.ui.ILayout;
 import javax.rad.ui.Style;
 import javax.rad.ui.celleditor.ILinkedCellEditor;
 import javax.rad.ui.component.IRadioButton;
@@ -136,7 +135,7 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
 		// Auto wrap lets the buttons continue on a new line when the row is too narrow.
 		flowLayout.setAutoWrap(true);
 		
-		getUIResource().setLayout((ILayout)flowLayout.getUIResource());
+		getUIResource().setLayout(flowLayout.getUIResource());
 		
 		// The listener is resolved by method name, so doSetValue must stay public under that name.
 		actionGroup.eventAction().addListener(this, "doSetValue");
@@ -577,7 +576,7 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
 	private String[] searchForAdditionalClearColumns(IRowDefinition pRowDefinition, String[] pEditedColumnNames)
 	throws ModelException
 	{
-		ArrayList<String> lstAdditinoalClearColumns = new ArrayList<String>();
+		ArrayList<String> lstAdditionalClearColumns = new ArrayList<String>();
 		
         String[] columnNames = pRowDefinition.getColumnNames();
 		
@@ -601,9 +600,9 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
         			{
         				for (String sColumn : ArrayUtil.removeAll(asColumns, pEditedColumnNames))
         				{
-        					if (!lstAdditinoalClearColumns.contains(sColumn))
+        					if (!lstAdditionalClearColumns.contains(sColumn))
         					{
-        						lstAdditinoalClearColumns.add(sColumn);
+        						lstAdditionalClearColumns.add(sColumn);
         					}
         				}
         			}
@@ -611,7 +610,7 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
         	}
         }
 		
-		return lstAdditinoalClearColumns.toArray(new String[lstAdditinoalClearColumns.size()]);
+		return lstAdditionalClearColumns.toArray(new String[lstAdditionalClearColumns.size()]);
 	}
 	
 	/**
@@ -794,7 +793,7 @@ public class RadioButtonGroupEditor extends UIComponent<IPanel> implements IEdit
 					button.setText(text);
 					
 					Style.addStyleNames(button, "rb_referencedColumnName");
-					getUIResource().add((IComponent)button.getUIResource());
+					getUIResource().add(button.getUIResource());
 					
 					actionGroup.addButton(button);
 					
