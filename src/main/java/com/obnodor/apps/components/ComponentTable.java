@@ -2246,9 +2246,9 @@ public class ComponentTable extends ControllerContent implements ITableControl
 								// Grid constraints are rebuilt against the new layout with the
 								// same cell, span and insets. Other layouts receive null
 								// constraints.
-								IGridConstraints oTmpConstraints = (IGridConstraints)oOriginalLayout.getConstraints(oOriginalComponent);
+								IGridConstraints oGridConstraints = (IGridConstraints)oOriginalLayout.getConstraints(oOriginalComponent);
 								
-								oConstraints = ((IGridLayout)oNewLayout).getConstraints(oTmpConstraints.getGridX(), oTmpConstraints.getGridY(), oTmpConstraints.getGridWidth(), oTmpConstraints.getGridHeight(), oTmpConstraints.getInsets());
+								oConstraints = ((IGridLayout)oNewLayout).getConstraints(oGridConstraints.getGridX(), oGridConstraints.getGridY(), oGridConstraints.getGridWidth(), oGridConstraints.getGridHeight(), oGridConstraints.getInsets());
 							}
 						}
 					}
@@ -2664,7 +2664,7 @@ public class ComponentTable extends ControllerContent implements ITableControl
 			this.anchorIndexes.put(oBottom, oIndex);
 			this.anchorIndexes.put(oTop, oIndex);
 						
-			int iConvertedHorizontalIndexes[];
+			int iConvertedIndexes[];
 			
 			for (j = 0; j < pContainer.getComponentCount(); j++)
 			{
@@ -2672,16 +2672,16 @@ public class ComponentTable extends ControllerContent implements ITableControl
 
 				oConstraints = (IConstraints)this.layout.getConstraints(comp);
 								
-				iConvertedHorizontalIndexes = getConvertedConstraints(oConstraints);
+				iConvertedIndexes = getConvertedConstraints(oConstraints);
 				
 				this.originalConstraints.put(comp, oConstraints);
-				this.convertedConstraints.put(comp, iConvertedHorizontalIndexes);				
+				this.convertedConstraints.put(comp, iConvertedIndexes);				
 
 				// Constraints are rewritten to the compacted indexes, and the analysis then runs
 				// once more on the new anchors.
 				if (bUpdate)
 				{
-					this.layout.setConstraints(comp, getConstraints(iConvertedHorizontalIndexes));
+					this.layout.setConstraints(comp, getConstraints(iConvertedIndexes));
 				}
 			}
 
