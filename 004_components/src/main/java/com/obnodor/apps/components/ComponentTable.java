@@ -120,7 +120,7 @@ public class ComponentTable extends ControllerContent implements ITableControl
     
     // -->
     
-    scrollLayout.setOrientation(1);
+    scrollLayout.setOrientation(UIFlowLayout.VERTICAL);
     // isShowBorder and isShowHorizontalLines read these margins and this gap back; both start off.
     scrollLayout.setMargins(0, 0, 0, 0);
     scrollLayout.setHorizontalAlignment(3);
