@@ -1893,7 +1893,7 @@ public class ComponentTable extends ControllerContent implements ITableControl
     
   	public int[] getConvertedConstraints(IComponent comp)
   	{
-  		return (int[])convertedConstraints.get(comp);
+  		return convertedConstraints.get(comp);
   	}
   	
   	/**
@@ -1936,7 +1936,7 @@ public class ComponentTable extends ControllerContent implements ITableControl
       {
         existingAnchors.put(anchor, anchor);
         
-        anchor = (IFormLayout.IAnchor)anchor.getRelatedAnchor();
+        anchor = anchor.getRelatedAnchor();
       }
     }
     
