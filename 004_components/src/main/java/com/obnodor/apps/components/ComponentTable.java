@@ -1784,9 +1784,8 @@ public class ComponentTable extends ControllerContent implements ITableControl
         else if (layout instanceof IFormLayout)
         {
         	int[] ca = layoutAnalyzerOriginal.getConvertedConstraints(cloneComp);
-          IFormLayout.IConstraints convertedConstraints = layoutAnalyzerClone.getConstraints(ca);
           
-          constraints = convertedConstraints;
+          constraints = layoutAnalyzerClone.getConstraints(ca);
         }
         
         clone.add(newCloneComp, constraints);
@@ -2200,9 +2199,7 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
         if (changed)
         {
-          IFormLayout.IConstraints convertedConstraints = getConstraints(ca);
-          
-          layout.setConstraints(component, convertedConstraints);
+          layout.setConstraints(component, getConstraints(ca));
         }
       }
       
