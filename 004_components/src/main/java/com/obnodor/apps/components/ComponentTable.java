@@ -1885,9 +1885,9 @@ public class ComponentTable extends ControllerContent implements ITableControl
      * Used for the target layout: only getConstraints(int[]) works afterwards, since no anchors
      * are indexed here.
      */
-    public void initialize(ILayout layout2)
+    public void initialize(ILayout pLayout)
     {
-    	layout = (UIFormLayout)layout2;
+    	layout = (UIFormLayout)pLayout;
     }
     
   	public int[] getConvertedConstraints(IComponent comp)
@@ -1962,8 +1962,8 @@ public class ComponentTable extends ControllerContent implements ITableControl
       
       boolean changed = false;
       
-      int x = 0;
-      int xTmp = 0;
+      int columnIndex = 0;
+      int layoutColumn = 0;
       
       IFormLayout.IAnchor anchor2 = layout.getLeftAnchor();
       
@@ -1971,13 +1971,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
       leftAnchors.add(anchor2);
         
-      while (existingAnchors.containsKey((anchor1 = layout.getColumnRightAnchor(xTmp))))
+      while (existingAnchors.containsKey((anchor1 = layout.getColumnRightAnchor(layoutColumn))))
       {
-        anchor2 = layout.getColumnLeftAnchor(xTmp);
+        anchor2 = layout.getColumnLeftAnchor(layoutColumn);
         
-        anchor1 = layout.getColumnRightAnchor(xTmp);
+        anchor1 = layout.getColumnRightAnchor(layoutColumn);
         
-        Integer i = new Integer(x);
+        Integer index = new Integer(columnIndex);
         
         leftAnchors.add(anchor2);
         leftAnchors.add(anchor1);
@@ -1985,13 +1985,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         columnLeftAnchors.add(anchor2);
         columnRightAnchors.add(anchor1);
         
-        anchorIndexes.put(anchor2, i);
-        anchorIndexes.put(anchor1, i);
+        anchorIndexes.put(anchor2, index);
+        anchorIndexes.put(anchor1, index);
         
         originalAnchorPositions.put(anchor2, anchor2.isAutoSize() ? null : new Integer(anchor2.getPosition()));
         originalAnchorPositions.put(anchor1, anchor1.isAutoSize() ? null : new Integer(anchor1.getPosition()));
         
-        xTmp++;
+        layoutColumn++;
         
         // A gap means the layout's own numbering differs from the compacted one. Constraints are
         // then rewritten with the compacted indices and the walk runs once more, with changes
@@ -2002,27 +2002,27 @@ public class ComponentTable extends ControllerContent implements ITableControl
         }
         else
         {
-          x++;
+          columnIndex++;
         }
       }
       
-      // The first column after the used ones also gets index x, without a recorded position.
-      anchor2 = layout.getColumnLeftAnchor(xTmp);
+      // The first column after the used ones also gets columnIndex, without a recorded position.
+      anchor2 = layout.getColumnLeftAnchor(layoutColumn);
       
-      anchor1 = layout.getColumnRightAnchor(xTmp);
+      anchor1 = layout.getColumnRightAnchor(layoutColumn);
       
-      Integer i = new Integer(x);
+      Integer index = new Integer(columnIndex);
       
       leftAnchors.add(anchor2);
         
       columnLeftAnchors.add(anchor2);
       columnRightAnchors.add(anchor1);
       
-      anchorIndexes.put(anchor2, i);
-      anchorIndexes.put(anchor1, i);
+      anchorIndexes.put(anchor2, index);
+      anchorIndexes.put(anchor1, index);
       
-      int y = 0;
-      int yTmp = 0;
+      int rowIndex = 0;
+      int layoutRow = 0;
       
       anchor2 = layout.getTopAnchor();
       
@@ -2030,13 +2030,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
       topAnchors.add(anchor2);
         
-      while (existingAnchors.containsKey((anchor1 = layout.getRowBottomAnchor(yTmp))))
+      while (existingAnchors.containsKey((anchor1 = layout.getRowBottomAnchor(layoutRow))))
       {
-        anchor2 = layout.getRowTopAnchor(yTmp);
+        anchor2 = layout.getRowTopAnchor(layoutRow);
         
-        anchor1 = layout.getRowBottomAnchor(yTmp);
+        anchor1 = layout.getRowBottomAnchor(layoutRow);
         
-        i = new Integer(y);
+        index = new Integer(rowIndex);
         
         topAnchors.add(anchor2);
         topAnchors.add(anchor1);
@@ -2044,13 +2044,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         rowTopAnchors.add(anchor2);
         rowBottomAnchors.add(anchor1);
         
-        anchorIndexes.put(anchor2, i);
-        anchorIndexes.put(anchor1, i);
+        anchorIndexes.put(anchor2, index);
+        anchorIndexes.put(anchor1, index);
         
         originalAnchorPositions.put(anchor2, anchor2.isAutoSize() ? null : new Integer(anchor2.getPosition()));
         originalAnchorPositions.put(anchor1, anchor1.isAutoSize() ? null : new Integer(anchor1.getPosition()));
         
-        yTmp++;
+        layoutRow++;
         
         if (!directExistingAnchors.containsKey(anchor2) || !directExistingAnchors.containsKey(anchor1))
         {
@@ -2058,26 +2058,26 @@ public class ComponentTable extends ControllerContent implements ITableControl
         }
         else
         {
-          y++;
+          rowIndex++;
         }
       }
       
-      anchor2 = layout.getRowTopAnchor(yTmp);
+      anchor2 = layout.getRowTopAnchor(layoutRow);
       
-      anchor1 = layout.getRowBottomAnchor(yTmp);
+      anchor1 = layout.getRowBottomAnchor(layoutRow);
       
-      i = new Integer(y);
+      index = new Integer(rowIndex);
       
       topAnchors.add(anchor2);
         
       rowTopAnchors.add(anchor2);
       rowBottomAnchors.add(anchor1);    
       
-      anchorIndexes.put(anchor2, i);
-      anchorIndexes.put(anchor1, i);
+      anchorIndexes.put(anchor2, index);
+      anchorIndexes.put(anchor1, index);
       
-      int xn = -1;
-      int xnTmp = -1;
+      int rightColumnIndex = -1;
+      int layoutRightColumn = -1;
       
       anchor2 = layout.getRightAnchor();
       
@@ -2085,13 +2085,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
       rightAnchors.add(anchor2);
         
-      while (existingAnchors.containsKey((anchor2 = layout.getColumnLeftAnchor(xnTmp))))
+      while (existingAnchors.containsKey((anchor2 = layout.getColumnLeftAnchor(layoutRightColumn))))
       {
-        anchor2 = layout.getColumnLeftAnchor(xnTmp);
+        anchor2 = layout.getColumnLeftAnchor(layoutRightColumn);
         
-        anchor1 = layout.getColumnRightAnchor(xnTmp);
+        anchor1 = layout.getColumnRightAnchor(layoutRightColumn);
         
-        i = new Integer(xn);
+        index = new Integer(rightColumnIndex);
         
         rightAnchors.add(anchor1);
         rightAnchors.add(anchor2);
@@ -2099,13 +2099,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         columnLeftAnchors.add(anchor2);
         columnRightAnchors.add(anchor1);
         
-        anchorIndexes.put(anchor1, i);
-        anchorIndexes.put(anchor2, i);
+        anchorIndexes.put(anchor1, index);
+        anchorIndexes.put(anchor2, index);
         
         originalAnchorPositions.put(anchor1, anchor1.isAutoSize() ? null : new Integer(anchor1.getPosition()));
         originalAnchorPositions.put(anchor2, anchor2.isAutoSize() ? null : new Integer(anchor2.getPosition()));
         
-        xnTmp--;
+        layoutRightColumn--;
         
         if (!directExistingAnchors.containsKey(anchor2) || !directExistingAnchors.containsKey(anchor1))
         {
@@ -2113,26 +2113,26 @@ public class ComponentTable extends ControllerContent implements ITableControl
         }
         else
         {
-          xn--;
+          rightColumnIndex--;
         }
       }
       
-      anchor2 = layout.getColumnLeftAnchor(xnTmp);
+      anchor2 = layout.getColumnLeftAnchor(layoutRightColumn);
       
-      anchor1 = layout.getColumnRightAnchor(xnTmp);
+      anchor1 = layout.getColumnRightAnchor(layoutRightColumn);
       
-      i = new Integer(xn);
+      index = new Integer(rightColumnIndex);
       
       rightAnchors.add(anchor1);
         
       columnRightAnchors.add(anchor1);
       columnLeftAnchors.add(anchor2);
       
-      anchorIndexes.put(anchor1, i);
-      anchorIndexes.put(anchor2, i);
+      anchorIndexes.put(anchor1, index);
+      anchorIndexes.put(anchor2, index);
       
-      int yn = -1;
-      int ynTmp = -1;
+      int bottomRowIndex = -1;
+      int layoutBottomRow = -1;
       
       anchor2 = null;
       
@@ -2140,13 +2140,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
       bottomAnchors.add(anchor1);
         
-      while (existingAnchors.containsKey((anchor2 = layout.getRowTopAnchor(ynTmp))))
+      while (existingAnchors.containsKey((anchor2 = layout.getRowTopAnchor(layoutBottomRow))))
       {
-        anchor2 = layout.getRowTopAnchor(ynTmp);
+        anchor2 = layout.getRowTopAnchor(layoutBottomRow);
         
-        anchor1 = layout.getRowBottomAnchor(ynTmp);
+        anchor1 = layout.getRowBottomAnchor(layoutBottomRow);
         
-        i = new Integer(yn);
+        index = new Integer(bottomRowIndex);
         
         bottomAnchors.add(anchor1);
         bottomAnchors.add(anchor2);
@@ -2154,13 +2154,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         rowTopAnchors.add(anchor2);
         rowBottomAnchors.add(anchor1);  
         
-        anchorIndexes.put(anchor1, i);
-        anchorIndexes.put(anchor2, i);
+        anchorIndexes.put(anchor1, index);
+        anchorIndexes.put(anchor2, index);
         
         originalAnchorPositions.put(anchor1, anchor1.isAutoSize() ? null : new Integer(anchor1.getPosition()));
         originalAnchorPositions.put(anchor2, anchor2.isAutoSize() ? null : new Integer(anchor2.getPosition()));
         
-        ynTmp--;
+        layoutBottomRow--;
         
         if (!directExistingAnchors.containsKey(anchor2) || !directExistingAnchors.containsKey(anchor1))
         {
@@ -2168,27 +2168,27 @@ public class ComponentTable extends ControllerContent implements ITableControl
         }
         else
         {
-          yn--;
+          bottomRowIndex--;
         }
       }
       
-      anchor2 = layout.getRowTopAnchor(ynTmp);
+      anchor2 = layout.getRowTopAnchor(layoutBottomRow);
       
-      anchor1 = layout.getRowBottomAnchor(ynTmp);
+      anchor1 = layout.getRowBottomAnchor(layoutBottomRow);
       
-      i = new Integer(yn);
+      index = new Integer(bottomRowIndex);
       
       bottomAnchors.add(anchor1);
         
       rowBottomAnchors.add(anchor1);
       rowTopAnchors.add(anchor2);    
       
-      anchorIndexes.put(anchor1, i);
-      anchorIndexes.put(anchor2, i);
+      anchorIndexes.put(anchor1, index);
+      anchorIndexes.put(anchor2, index);
       
-      for (int i2 = 0; i2 < container.getComponentCount(); i2++)
+      for (int i = 0; i < container.getComponentCount(); i++)
       {
-        IComponent component = container.getComponent(i2);
+        IComponent component = container.getComponent(i);
         
         IFormLayout.IConstraints constraints = (IFormLayout.IConstraints)layout.getConstraints(component);
         
@@ -2222,70 +2222,70 @@ public class ComponentTable extends ControllerContent implements ITableControl
      */
     private int[] getConvertedConstraints(IFormLayout.IConstraints constraints)
     {
-      Integer constraintX1 = anchorIndexes.get(constraints.getLeftAnchor());
-      Integer constraintX3 = anchorIndexes.get(constraints.getRightAnchor());
-      Integer constraintX2 = anchorIndexes.get(constraints.getTopAnchor());
-      Integer constraintX4 = anchorIndexes.get(constraints.getBottomAnchor());
+      Integer leftIndex = anchorIndexes.get(constraints.getLeftAnchor());
+      Integer rightIndex = anchorIndexes.get(constraints.getRightAnchor());
+      Integer topIndex = anchorIndexes.get(constraints.getTopAnchor());
+      Integer bottomIndex = anchorIndexes.get(constraints.getBottomAnchor());
       
-      int c;
+      int type;
 
-      if (constraintX1 != null && constraintX3 != null && constraintX2 != null && constraintX4 != null)
+      if (leftIndex != null && rightIndex != null && topIndex != null && bottomIndex != null)
       {
-        c = DEFAULT_CONSTRAINT;
+        type = DEFAULT_CONSTRAINT;
       }
-      else if (constraintX1 != null && constraintX3 != null && constraintX2 == null && constraintX4 == null)
+      else if (leftIndex != null && rightIndex != null && topIndex == null && bottomIndex == null)
       {
-        c = VCENTER_CONSTRAINT;
+        type = VCENTER_CONSTRAINT;
         
-        constraintX2 = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
-        constraintX4 = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
+        topIndex = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
+        bottomIndex = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 == null && constraintX3 == null && constraintX2 != null && constraintX4 != null)
+      else if (leftIndex == null && rightIndex == null && topIndex != null && bottomIndex != null)
       {
-        c = HCENTER_CONSTRAINT;
+        type = HCENTER_CONSTRAINT;
         
-        constraintX1 = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
-        constraintX3 = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
+        leftIndex = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
+        rightIndex = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 == null && constraintX3 == null && constraintX2 == null && constraintX4 == null)
+      else if (leftIndex == null && rightIndex == null && topIndex == null && bottomIndex == null)
       {
-        c = CENTER_CONSTRAINT;
+        type = CENTER_CONSTRAINT;
         
-        constraintX1 = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
-        constraintX2 = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
-        constraintX3 = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
-        constraintX4 = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
+        leftIndex = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
+        topIndex = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
+        rightIndex = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
+        bottomIndex = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 == null && constraintX3 != null && constraintX2 != null && constraintX4 != null)
+      else if (leftIndex == null && rightIndex != null && topIndex != null && bottomIndex != null)
       {
-        c = RIGHT_CONSTRAINT;
+        type = RIGHT_CONSTRAINT;
         
-        constraintX1 = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
+        leftIndex = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 != null && constraintX3 == null && constraintX2 != null && constraintX4 != null)
+      else if (leftIndex != null && rightIndex == null && topIndex != null && bottomIndex != null)
       {
-        c = LEFT_CONSTRAINT;
+        type = LEFT_CONSTRAINT;
         
-        constraintX3 = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
+        rightIndex = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 != null && constraintX3 != null && constraintX2 == null && constraintX4 != null)
+      else if (leftIndex != null && rightIndex != null && topIndex == null && bottomIndex != null)
       {
-        c = BOTTOM_CONSTRAINT;
+        type = BOTTOM_CONSTRAINT;
         
-        constraintX2 = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
+        topIndex = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 != null && constraintX3 != null && constraintX2 != null && constraintX4 == null)
+      else if (leftIndex != null && rightIndex != null && topIndex != null && bottomIndex == null)
       {
-        c = TOP_CONSTRAINT;
+        type = TOP_CONSTRAINT;
         
-        constraintX4 = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
+        bottomIndex = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
       }
       else
       {
         throw new IllegalArgumentException("Unknown Constraint !!!");
       }
       
-      return new int[] {c, constraintX1, constraintX2, constraintX3, constraintX4};
+      return new int[] {type, leftIndex, topIndex, rightIndex, bottomIndex};
     }
     
     public void initialize(IContainer container)
