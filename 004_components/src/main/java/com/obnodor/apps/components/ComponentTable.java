@@ -1337,26 +1337,26 @@ public class ComponentTable extends ControllerContent implements ITableControl
           
         	// The whole content is cloned. Editors bound to the databook are rebound to this
         	// slot's row.
-        	IComponent dummyComponent = cloneComponent(this, getDataBook(), dataRow);
+        	IComponent slotComponent = cloneComponent(this, getDataBook(), dataRow);
         	
         	// -->
         	
-        	if (dummyComponent instanceof UIComponent)
+        	if (slotComponent instanceof UIComponent)
         	{
-        	  dummyComponent = (IComponent)((UIComponent)dummyComponent).getUIResource(); 
+        	  slotComponent = (IComponent)((UIComponent)slotComponent).getUIResource(); 
         	}
         	
         	if (isDesignTime)
           {
-        	  dummyComponent.setBackground((IColor)UIColor.lightGray.getUIResource());
+        	  slotComponent.setBackground((IColor)UIColor.lightGray.getUIResource());
           }
         	
         	if (isNotified())
         	{
-            ((UIComponent)dummyComponent.getEventSource()).beforeAddNotify(this);
+            ((UIComponent)slotComponent.getEventSource()).beforeAddNotify(this);
         	}
         	
-        	((IPanel)scrollPanel.getUIResource()).add(dummyComponent, null, -1);
+        	((IPanel)scrollPanel.getUIResource()).add(slotComponent, null, -1);
         }
         
         // Revalidating first makes the slot bounds real, so they can be compared with the height
@@ -1365,13 +1365,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         {
           // Layout the rows, so that their bounds are known.
         	
-          Component swingDummyComponent = (Component)parentPanel.getResource();
+          Component swingParentPanel = (Component)parentPanel.getResource();
           
-          JVxUtil.revalidateAll(swingDummyComponent);
+          JVxUtil.revalidateAll(swingParentPanel);
           
           if (repeatCount > 0 && scrollBar.isVisible())
           {
-          	int parentHeight = swingDummyComponent.getHeight();
+          	int parentHeight = swingParentPanel.getHeight();
           	
           	if (parentHeight > 0 && newSize > 1)
             {
@@ -1684,25 +1684,25 @@ public class ComponentTable extends ControllerContent implements ITableControl
   	}
     
     
-    IComponent dummyComp;
+    IComponent clonedComp;
     
     try
     {
       // If the type cannot be instantiated, a UIPanel stands in.
-      dummyComp = (IComponent)aBeanType.newInstance();
+      clonedComp = (IComponent)aBeanType.newInstance();
     }
     catch (Throwable th)
     {
       // Fallback, if the instance can't be created.
         
-      dummyComp = new UIPanel();
+      clonedComp = new UIPanel();
     }
     
     // Remember which component this is replacing.
   
-    if (dummyComp instanceof UIComponent)
+    if (clonedComp instanceof UIComponent)
     {
-    	UIComponent uiComp = (UIComponent)dummyComp;
+    	UIComponent uiComp = (UIComponent)clonedComp;
     	
     	// setComponentsEnabled and doHandleAction read "originalComponent". "rowNumber" is the
     	// slot index, or null when there is no slot row.
@@ -1727,7 +1727,7 @@ public class ComponentTable extends ControllerContent implements ITableControl
     if (comp instanceof IContainer)
     {
       IContainer container = (IContainer)comp;
-      IContainer clone = (IContainer)dummyComp;
+      IContainer clone = (IContainer)clonedComp;
       
       ILayout layout = container.getLayout();
       
@@ -1763,11 +1763,11 @@ public class ComponentTable extends ControllerContent implements ITableControl
       
       for (int i = 0, size = container.getComponentCount(); i < size; i++)
       {
-        IComponent cloneComp = container.getComponent(i);
+        IComponent originalChild = container.getComponent(i);
 
         // Recursive
         
-        IComponent newCloneComp = cloneComponent(cloneComp, dataBook, dataRow);
+        IComponent clonedChild = cloneComponent(originalChild, dataBook, dataRow);
         
         Object constraints = null;
         
@@ -1779,16 +1779,16 @@ public class ComponentTable extends ControllerContent implements ITableControl
         }
         else if (layout instanceof IBorderLayout)
         {
-        	constraints = layout.getConstraints(cloneComp);
+        	constraints = layout.getConstraints(originalChild);
         }
         else if (layout instanceof IFormLayout)
         {
-        	int[] ca = layoutAnalyzerOriginal.getConvertedConstraints(cloneComp);
+        	int[] ca = layoutAnalyzerOriginal.getConvertedConstraints(originalChild);
           
           constraints = layoutAnalyzerClone.getConstraints(ca);
         }
         
-        clone.add(newCloneComp, constraints);
+        clone.add(clonedChild, constraints);
         
         // The icon is copied after the add, because the tab exists only then.
         if (clone instanceof ITabsetPanel && 
@@ -1800,9 +1800,9 @@ public class ComponentTable extends ControllerContent implements ITableControl
     }
     
     // Properties are copied after the children are added.
-    cloneComponentIntern(aBeanType, comp, dummyComp, dataBook, dataRow);
+    cloneComponentIntern(aBeanType, comp, clonedComp, dataBook, dataRow);
     
-    return dummyComp;
+    return clonedComp;
   }
   
   
