@@ -418,18 +418,18 @@ public class ComponentTable extends ControllerContent implements ITableControl
 	      JScrollBar verticalScrollBar = ((JScrollPane)mainScrollPanel.getResource()).getVerticalScrollBar();
 	      
 	      // Every slot is assumed to have the template's preferred height, and the row gap is
-	      // ignored. Example: slot offset 3 at height 25 gives v = 75.
+	      // ignored. Example: slot offset 3 at height 25 gives rowTop = 75.
 	      int rowHeight = ((IPanel)getUIResource()).getPreferredSize().getHeight();
 	      
-	      int v = (selectedRow - firstRow) * rowHeight;
+	      int rowTop = (selectedRow - firstRow) * rowHeight;
 	      
-	      if (v < verticalScrollBar.getValue())
+	      if (rowTop < verticalScrollBar.getValue())
 	      {
-	      	verticalScrollBar.setValue(Math.max(0, v));
+	      	verticalScrollBar.setValue(Math.max(0, rowTop));
 	      }
-	      else if(v > verticalScrollBar.getValue() + verticalScrollBar.getVisibleAmount() - rowHeight)
+	      else if(rowTop > verticalScrollBar.getValue() + verticalScrollBar.getVisibleAmount() - rowHeight)
 	      {
-	      	verticalScrollBar.setValue(Math.max(0, v - verticalScrollBar.getVisibleAmount() + rowHeight));
+	      	verticalScrollBar.setValue(Math.max(0, rowTop - verticalScrollBar.getVisibleAmount() + rowHeight));
 	      }
     	}
       
@@ -1402,30 +1402,29 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
         // Slots from this index on are filled from the databook. At design time slot 0 is bound to
         // the databook already.
-        int beginReadOnly; // In design mode, the first row is the original content.
+        int firstFilledSlot; // In design mode, the first row is the original content.
         
         if (isDesignTime)
         {
-          beginReadOnly = 1;
+          firstFilledSlot = 1;
         }
         else
         {
-          beginReadOnly = 0;
+          firstFilledSlot = 0;
         }
         
-        // This local shadows the field of the same name and always holds getFirstRow().
-        int firstDisplayRow = getFirstRow();
+        int firstRow = getFirstRow();
         
         boolean readOnly = false;
         
-        for (int i = beginReadOnly; i < newSize; i++)
+        for (int i = firstFilledSlot; i < newSize; i++)
         {
           IDataRow dataBookDataRow = null;
           
           if (dataBook != null && dataBook.isOpen())
           {
             // getDataRow may fetch further rows and returns null past the end of the data.
-            dataBookDataRow = dataBook.getDataRow(firstDisplayRow + i);
+            dataBookDataRow = dataBook.getDataRow(firstRow + i);
           }
         	
           IDataRow dataRow = dataRows.get(i);
