@@ -120,7 +120,7 @@ public class ComponentTable extends ControllerContent implements ITableControl
     
     // -->
     
-    scrollLayout.setOrientation(1);
+    scrollLayout.setOrientation(UIFlowLayout.VERTICAL);
     // isShowBorder and isShowHorizontalLines read these margins and this gap back; both start off.
     scrollLayout.setMargins(0, 0, 0, 0);
     scrollLayout.setHorizontalAlignment(3);
@@ -418,18 +418,18 @@ public class ComponentTable extends ControllerContent implements ITableControl
 	      JScrollBar verticalScrollBar = ((JScrollPane)mainScrollPanel.getResource()).getVerticalScrollBar();
 	      
 	      // Every slot is assumed to have the template's preferred height, and the row gap is
-	      // ignored. Example: slot offset 3 at height 25 gives v = 75.
+	      // ignored. Example: slot offset 3 at height 25 gives rowTop = 75.
 	      int rowHeight = ((IPanel)getUIResource()).getPreferredSize().getHeight();
 	      
-	      int v = (selectedRow - firstRow) * rowHeight;
+	      int rowTop = (selectedRow - firstRow) * rowHeight;
 	      
-	      if (v < verticalScrollBar.getValue())
+	      if (rowTop < verticalScrollBar.getValue())
 	      {
-	      	verticalScrollBar.setValue(Math.max(0, v));
+	      	verticalScrollBar.setValue(Math.max(0, rowTop));
 	      }
-	      else if(v > verticalScrollBar.getValue() + verticalScrollBar.getVisibleAmount() - rowHeight)
+	      else if(rowTop > verticalScrollBar.getValue() + verticalScrollBar.getVisibleAmount() - rowHeight)
 	      {
-	      	verticalScrollBar.setValue(Math.max(0, v - verticalScrollBar.getVisibleAmount() + rowHeight));
+	      	verticalScrollBar.setValue(Math.max(0, rowTop - verticalScrollBar.getVisibleAmount() + rowHeight));
 	      }
     	}
       
@@ -1337,26 +1337,26 @@ public class ComponentTable extends ControllerContent implements ITableControl
           
         	// The whole content is cloned. Editors bound to the databook are rebound to this
         	// slot's row.
-        	IComponent dummyComponent = cloneComponent(this, getDataBook(), dataRow);
+        	IComponent slotComponent = cloneComponent(this, getDataBook(), dataRow);
         	
         	// -->
         	
-        	if (dummyComponent instanceof UIComponent)
+        	if (slotComponent instanceof UIComponent)
         	{
-        	  dummyComponent = (IComponent)((UIComponent)dummyComponent).getUIResource(); 
+        	  slotComponent = (IComponent)((UIComponent)slotComponent).getUIResource(); 
         	}
         	
         	if (isDesignTime)
           {
-        	  dummyComponent.setBackground((IColor)UIColor.lightGray.getUIResource());
+        	  slotComponent.setBackground((IColor)UIColor.lightGray.getUIResource());
           }
         	
         	if (isNotified())
         	{
-            ((UIComponent)dummyComponent.getEventSource()).beforeAddNotify(this);
+            ((UIComponent)slotComponent.getEventSource()).beforeAddNotify(this);
         	}
         	
-        	((IPanel)scrollPanel.getUIResource()).add(dummyComponent, null, -1);
+        	((IPanel)scrollPanel.getUIResource()).add(slotComponent, null, -1);
         }
         
         // Revalidating first makes the slot bounds real, so they can be compared with the height
@@ -1365,13 +1365,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         {
           // Layout the rows, so that their bounds are known.
         	
-          Component swingDummyComponent = (Component)parentPanel.getResource();
+          Component swingParentPanel = (Component)parentPanel.getResource();
           
-          JVxUtil.revalidateAll(swingDummyComponent);
+          JVxUtil.revalidateAll(swingParentPanel);
           
           if (repeatCount > 0 && scrollBar.isVisible())
           {
-          	int parentHeight = swingDummyComponent.getHeight();
+          	int parentHeight = swingParentPanel.getHeight();
           	
           	if (parentHeight > 0 && newSize > 1)
             {
@@ -1402,30 +1402,29 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
         // Slots from this index on are filled from the databook. At design time slot 0 is bound to
         // the databook already.
-        int beginReadOnly; // In design mode, the first row is the original content.
+        int firstFilledSlot; // In design mode, the first row is the original content.
         
         if (isDesignTime)
         {
-          beginReadOnly = 1;
+          firstFilledSlot = 1;
         }
         else
         {
-          beginReadOnly = 0;
+          firstFilledSlot = 0;
         }
         
-        // This local shadows the field of the same name and always holds getFirstRow().
-        int firstDisplayRow = getFirstRow();
+        int firstRow = getFirstRow();
         
         boolean readOnly = false;
         
-        for (int i = beginReadOnly; i < newSize; i++)
+        for (int i = firstFilledSlot; i < newSize; i++)
         {
           IDataRow dataBookDataRow = null;
           
           if (dataBook != null && dataBook.isOpen())
           {
             // getDataRow may fetch further rows and returns null past the end of the data.
-            dataBookDataRow = dataBook.getDataRow(firstDisplayRow + i);
+            dataBookDataRow = dataBook.getDataRow(firstRow + i);
           }
         	
           IDataRow dataRow = dataRows.get(i);
@@ -1684,25 +1683,25 @@ public class ComponentTable extends ControllerContent implements ITableControl
   	}
     
     
-    IComponent dummyComp;
+    IComponent clonedComp;
     
     try
     {
       // If the type cannot be instantiated, a UIPanel stands in.
-      dummyComp = (IComponent)aBeanType.newInstance();
+      clonedComp = (IComponent)aBeanType.newInstance();
     }
     catch (Throwable th)
     {
       // Fallback, if the instance can't be created.
         
-      dummyComp = new UIPanel();
+      clonedComp = new UIPanel();
     }
     
     // Remember which component this is replacing.
   
-    if (dummyComp instanceof UIComponent)
+    if (clonedComp instanceof UIComponent)
     {
-    	UIComponent uiComp = (UIComponent)dummyComp;
+    	UIComponent uiComp = (UIComponent)clonedComp;
     	
     	// setComponentsEnabled and doHandleAction read "originalComponent". "rowNumber" is the
     	// slot index, or null when there is no slot row.
@@ -1727,7 +1726,7 @@ public class ComponentTable extends ControllerContent implements ITableControl
     if (comp instanceof IContainer)
     {
       IContainer container = (IContainer)comp;
-      IContainer clone = (IContainer)dummyComp;
+      IContainer clone = (IContainer)clonedComp;
       
       ILayout layout = container.getLayout();
       
@@ -1763,11 +1762,11 @@ public class ComponentTable extends ControllerContent implements ITableControl
       
       for (int i = 0, size = container.getComponentCount(); i < size; i++)
       {
-        IComponent cloneComp = container.getComponent(i);
+        IComponent originalChild = container.getComponent(i);
 
         // Recursive
         
-        IComponent newCloneComp = cloneComponent(cloneComp, dataBook, dataRow);
+        IComponent clonedChild = cloneComponent(originalChild, dataBook, dataRow);
         
         Object constraints = null;
         
@@ -1779,17 +1778,16 @@ public class ComponentTable extends ControllerContent implements ITableControl
         }
         else if (layout instanceof IBorderLayout)
         {
-        	constraints = layout.getConstraints(cloneComp);
+        	constraints = layout.getConstraints(originalChild);
         }
         else if (layout instanceof IFormLayout)
         {
-        	int[] ca = layoutAnalyzerOriginal.getConvertedConstraints(cloneComp);
-          IFormLayout.IConstraints convertedConstraints = layoutAnalyzerClone.getConstraints(ca);
+        	int[] ca = layoutAnalyzerOriginal.getConvertedConstraints(originalChild);
           
-          constraints = convertedConstraints;
+          constraints = layoutAnalyzerClone.getConstraints(ca);
         }
         
-        clone.add(newCloneComp, constraints);
+        clone.add(clonedChild, constraints);
         
         // The icon is copied after the add, because the tab exists only then.
         if (clone instanceof ITabsetPanel && 
@@ -1801,9 +1799,9 @@ public class ComponentTable extends ControllerContent implements ITableControl
     }
     
     // Properties are copied after the children are added.
-    cloneComponentIntern(aBeanType, comp, dummyComp, dataBook, dataRow);
+    cloneComponentIntern(aBeanType, comp, clonedComp, dataBook, dataRow);
     
-    return dummyComp;
+    return clonedComp;
   }
   
   
@@ -1886,14 +1884,14 @@ public class ComponentTable extends ControllerContent implements ITableControl
      * Used for the target layout: only getConstraints(int[]) works afterwards, since no anchors
      * are indexed here.
      */
-    public void initialize(ILayout layout2)
+    public void initialize(ILayout pLayout)
     {
-    	layout = (UIFormLayout)layout2;
+    	layout = (UIFormLayout)pLayout;
     }
     
   	public int[] getConvertedConstraints(IComponent comp)
   	{
-  		return (int[])convertedConstraints.get(comp);
+  		return convertedConstraints.get(comp);
   	}
   	
   	/**
@@ -1936,7 +1934,7 @@ public class ComponentTable extends ControllerContent implements ITableControl
       {
         existingAnchors.put(anchor, anchor);
         
-        anchor = (IFormLayout.IAnchor)anchor.getRelatedAnchor();
+        anchor = anchor.getRelatedAnchor();
       }
     }
     
@@ -1963,8 +1961,8 @@ public class ComponentTable extends ControllerContent implements ITableControl
       
       boolean changed = false;
       
-      int x = 0;
-      int xTmp = 0;
+      int columnIndex = 0;
+      int layoutColumn = 0;
       
       IFormLayout.IAnchor anchor2 = layout.getLeftAnchor();
       
@@ -1972,13 +1970,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
       leftAnchors.add(anchor2);
         
-      while (existingAnchors.containsKey((anchor1 = layout.getColumnRightAnchor(xTmp))))
+      while (existingAnchors.containsKey((anchor1 = layout.getColumnRightAnchor(layoutColumn))))
       {
-        anchor2 = layout.getColumnLeftAnchor(xTmp);
+        anchor2 = layout.getColumnLeftAnchor(layoutColumn);
         
-        anchor1 = layout.getColumnRightAnchor(xTmp);
+        anchor1 = layout.getColumnRightAnchor(layoutColumn);
         
-        Integer i = new Integer(x);
+        Integer index = new Integer(columnIndex);
         
         leftAnchors.add(anchor2);
         leftAnchors.add(anchor1);
@@ -1986,13 +1984,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         columnLeftAnchors.add(anchor2);
         columnRightAnchors.add(anchor1);
         
-        anchorIndexes.put(anchor2, i);
-        anchorIndexes.put(anchor1, i);
+        anchorIndexes.put(anchor2, index);
+        anchorIndexes.put(anchor1, index);
         
         originalAnchorPositions.put(anchor2, anchor2.isAutoSize() ? null : new Integer(anchor2.getPosition()));
         originalAnchorPositions.put(anchor1, anchor1.isAutoSize() ? null : new Integer(anchor1.getPosition()));
         
-        xTmp++;
+        layoutColumn++;
         
         // A gap means the layout's own numbering differs from the compacted one. Constraints are
         // then rewritten with the compacted indices and the walk runs once more, with changes
@@ -2003,27 +2001,27 @@ public class ComponentTable extends ControllerContent implements ITableControl
         }
         else
         {
-          x++;
+          columnIndex++;
         }
       }
       
-      // The first column after the used ones also gets index x, without a recorded position.
-      anchor2 = layout.getColumnLeftAnchor(xTmp);
+      // The first column after the used ones also gets columnIndex, without a recorded position.
+      anchor2 = layout.getColumnLeftAnchor(layoutColumn);
       
-      anchor1 = layout.getColumnRightAnchor(xTmp);
+      anchor1 = layout.getColumnRightAnchor(layoutColumn);
       
-      Integer i = new Integer(x);
+      Integer index = new Integer(columnIndex);
       
       leftAnchors.add(anchor2);
         
       columnLeftAnchors.add(anchor2);
       columnRightAnchors.add(anchor1);
       
-      anchorIndexes.put(anchor2, i);
-      anchorIndexes.put(anchor1, i);
+      anchorIndexes.put(anchor2, index);
+      anchorIndexes.put(anchor1, index);
       
-      int y = 0;
-      int yTmp = 0;
+      int rowIndex = 0;
+      int layoutRow = 0;
       
       anchor2 = layout.getTopAnchor();
       
@@ -2031,13 +2029,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
       topAnchors.add(anchor2);
         
-      while (existingAnchors.containsKey((anchor1 = layout.getRowBottomAnchor(yTmp))))
+      while (existingAnchors.containsKey((anchor1 = layout.getRowBottomAnchor(layoutRow))))
       {
-        anchor2 = layout.getRowTopAnchor(yTmp);
+        anchor2 = layout.getRowTopAnchor(layoutRow);
         
-        anchor1 = layout.getRowBottomAnchor(yTmp);
+        anchor1 = layout.getRowBottomAnchor(layoutRow);
         
-        i = new Integer(y);
+        index = new Integer(rowIndex);
         
         topAnchors.add(anchor2);
         topAnchors.add(anchor1);
@@ -2045,13 +2043,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         rowTopAnchors.add(anchor2);
         rowBottomAnchors.add(anchor1);
         
-        anchorIndexes.put(anchor2, i);
-        anchorIndexes.put(anchor1, i);
+        anchorIndexes.put(anchor2, index);
+        anchorIndexes.put(anchor1, index);
         
         originalAnchorPositions.put(anchor2, anchor2.isAutoSize() ? null : new Integer(anchor2.getPosition()));
         originalAnchorPositions.put(anchor1, anchor1.isAutoSize() ? null : new Integer(anchor1.getPosition()));
         
-        yTmp++;
+        layoutRow++;
         
         if (!directExistingAnchors.containsKey(anchor2) || !directExistingAnchors.containsKey(anchor1))
         {
@@ -2059,26 +2057,26 @@ public class ComponentTable extends ControllerContent implements ITableControl
         }
         else
         {
-          y++;
+          rowIndex++;
         }
       }
       
-      anchor2 = layout.getRowTopAnchor(yTmp);
+      anchor2 = layout.getRowTopAnchor(layoutRow);
       
-      anchor1 = layout.getRowBottomAnchor(yTmp);
+      anchor1 = layout.getRowBottomAnchor(layoutRow);
       
-      i = new Integer(y);
+      index = new Integer(rowIndex);
       
       topAnchors.add(anchor2);
         
       rowTopAnchors.add(anchor2);
       rowBottomAnchors.add(anchor1);    
       
-      anchorIndexes.put(anchor2, i);
-      anchorIndexes.put(anchor1, i);
+      anchorIndexes.put(anchor2, index);
+      anchorIndexes.put(anchor1, index);
       
-      int xn = -1;
-      int xnTmp = -1;
+      int rightColumnIndex = -1;
+      int layoutRightColumn = -1;
       
       anchor2 = layout.getRightAnchor();
       
@@ -2086,13 +2084,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
       rightAnchors.add(anchor2);
         
-      while (existingAnchors.containsKey((anchor2 = layout.getColumnLeftAnchor(xnTmp))))
+      while (existingAnchors.containsKey((anchor2 = layout.getColumnLeftAnchor(layoutRightColumn))))
       {
-        anchor2 = layout.getColumnLeftAnchor(xnTmp);
+        anchor2 = layout.getColumnLeftAnchor(layoutRightColumn);
         
-        anchor1 = layout.getColumnRightAnchor(xnTmp);
+        anchor1 = layout.getColumnRightAnchor(layoutRightColumn);
         
-        i = new Integer(xn);
+        index = new Integer(rightColumnIndex);
         
         rightAnchors.add(anchor1);
         rightAnchors.add(anchor2);
@@ -2100,13 +2098,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         columnLeftAnchors.add(anchor2);
         columnRightAnchors.add(anchor1);
         
-        anchorIndexes.put(anchor1, i);
-        anchorIndexes.put(anchor2, i);
+        anchorIndexes.put(anchor1, index);
+        anchorIndexes.put(anchor2, index);
         
         originalAnchorPositions.put(anchor1, anchor1.isAutoSize() ? null : new Integer(anchor1.getPosition()));
         originalAnchorPositions.put(anchor2, anchor2.isAutoSize() ? null : new Integer(anchor2.getPosition()));
         
-        xnTmp--;
+        layoutRightColumn--;
         
         if (!directExistingAnchors.containsKey(anchor2) || !directExistingAnchors.containsKey(anchor1))
         {
@@ -2114,26 +2112,26 @@ public class ComponentTable extends ControllerContent implements ITableControl
         }
         else
         {
-          xn--;
+          rightColumnIndex--;
         }
       }
       
-      anchor2 = layout.getColumnLeftAnchor(xnTmp);
+      anchor2 = layout.getColumnLeftAnchor(layoutRightColumn);
       
-      anchor1 = layout.getColumnRightAnchor(xnTmp);
+      anchor1 = layout.getColumnRightAnchor(layoutRightColumn);
       
-      i = new Integer(xn);
+      index = new Integer(rightColumnIndex);
       
       rightAnchors.add(anchor1);
         
       columnRightAnchors.add(anchor1);
       columnLeftAnchors.add(anchor2);
       
-      anchorIndexes.put(anchor1, i);
-      anchorIndexes.put(anchor2, i);
+      anchorIndexes.put(anchor1, index);
+      anchorIndexes.put(anchor2, index);
       
-      int yn = -1;
-      int ynTmp = -1;
+      int bottomRowIndex = -1;
+      int layoutBottomRow = -1;
       
       anchor2 = null;
       
@@ -2141,13 +2139,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
       bottomAnchors.add(anchor1);
         
-      while (existingAnchors.containsKey((anchor2 = layout.getRowTopAnchor(ynTmp))))
+      while (existingAnchors.containsKey((anchor2 = layout.getRowTopAnchor(layoutBottomRow))))
       {
-        anchor2 = layout.getRowTopAnchor(ynTmp);
+        anchor2 = layout.getRowTopAnchor(layoutBottomRow);
         
-        anchor1 = layout.getRowBottomAnchor(ynTmp);
+        anchor1 = layout.getRowBottomAnchor(layoutBottomRow);
         
-        i = new Integer(yn);
+        index = new Integer(bottomRowIndex);
         
         bottomAnchors.add(anchor1);
         bottomAnchors.add(anchor2);
@@ -2155,13 +2153,13 @@ public class ComponentTable extends ControllerContent implements ITableControl
         rowTopAnchors.add(anchor2);
         rowBottomAnchors.add(anchor1);  
         
-        anchorIndexes.put(anchor1, i);
-        anchorIndexes.put(anchor2, i);
+        anchorIndexes.put(anchor1, index);
+        anchorIndexes.put(anchor2, index);
         
         originalAnchorPositions.put(anchor1, anchor1.isAutoSize() ? null : new Integer(anchor1.getPosition()));
         originalAnchorPositions.put(anchor2, anchor2.isAutoSize() ? null : new Integer(anchor2.getPosition()));
         
-        ynTmp--;
+        layoutBottomRow--;
         
         if (!directExistingAnchors.containsKey(anchor2) || !directExistingAnchors.containsKey(anchor1))
         {
@@ -2169,27 +2167,27 @@ public class ComponentTable extends ControllerContent implements ITableControl
         }
         else
         {
-          yn--;
+          bottomRowIndex--;
         }
       }
       
-      anchor2 = layout.getRowTopAnchor(ynTmp);
+      anchor2 = layout.getRowTopAnchor(layoutBottomRow);
       
-      anchor1 = layout.getRowBottomAnchor(ynTmp);
+      anchor1 = layout.getRowBottomAnchor(layoutBottomRow);
       
-      i = new Integer(yn);
+      index = new Integer(bottomRowIndex);
       
       bottomAnchors.add(anchor1);
         
       rowBottomAnchors.add(anchor1);
       rowTopAnchors.add(anchor2);    
       
-      anchorIndexes.put(anchor1, i);
-      anchorIndexes.put(anchor2, i);
+      anchorIndexes.put(anchor1, index);
+      anchorIndexes.put(anchor2, index);
       
-      for (int i2 = 0; i2 < container.getComponentCount(); i2++)
+      for (int i = 0; i < container.getComponentCount(); i++)
       {
-        IComponent component = container.getComponent(i2);
+        IComponent component = container.getComponent(i);
         
         IFormLayout.IConstraints constraints = (IFormLayout.IConstraints)layout.getConstraints(component);
         
@@ -2200,9 +2198,7 @@ public class ComponentTable extends ControllerContent implements ITableControl
         
         if (changed)
         {
-          IFormLayout.IConstraints convertedConstraints = getConstraints(ca);
-          
-          layout.setConstraints(component, convertedConstraints);
+          layout.setConstraints(component, getConstraints(ca));
         }
       }
       
@@ -2225,70 +2221,70 @@ public class ComponentTable extends ControllerContent implements ITableControl
      */
     private int[] getConvertedConstraints(IFormLayout.IConstraints constraints)
     {
-      Integer constraintX1 = anchorIndexes.get(constraints.getLeftAnchor());
-      Integer constraintX3 = anchorIndexes.get(constraints.getRightAnchor());
-      Integer constraintX2 = anchorIndexes.get(constraints.getTopAnchor());
-      Integer constraintX4 = anchorIndexes.get(constraints.getBottomAnchor());
+      Integer leftIndex = anchorIndexes.get(constraints.getLeftAnchor());
+      Integer rightIndex = anchorIndexes.get(constraints.getRightAnchor());
+      Integer topIndex = anchorIndexes.get(constraints.getTopAnchor());
+      Integer bottomIndex = anchorIndexes.get(constraints.getBottomAnchor());
       
-      int c;
+      int type;
 
-      if (constraintX1 != null && constraintX3 != null && constraintX2 != null && constraintX4 != null)
+      if (leftIndex != null && rightIndex != null && topIndex != null && bottomIndex != null)
       {
-        c = DEFAULT_CONSTRAINT;
+        type = DEFAULT_CONSTRAINT;
       }
-      else if (constraintX1 != null && constraintX3 != null && constraintX2 == null && constraintX4 == null)
+      else if (leftIndex != null && rightIndex != null && topIndex == null && bottomIndex == null)
       {
-        c = VCENTER_CONSTRAINT;
+        type = VCENTER_CONSTRAINT;
         
-        constraintX2 = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
-        constraintX4 = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
+        topIndex = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
+        bottomIndex = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 == null && constraintX3 == null && constraintX2 != null && constraintX4 != null)
+      else if (leftIndex == null && rightIndex == null && topIndex != null && bottomIndex != null)
       {
-        c = HCENTER_CONSTRAINT;
+        type = HCENTER_CONSTRAINT;
         
-        constraintX1 = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
-        constraintX3 = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
+        leftIndex = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
+        rightIndex = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 == null && constraintX3 == null && constraintX2 == null && constraintX4 == null)
+      else if (leftIndex == null && rightIndex == null && topIndex == null && bottomIndex == null)
       {
-        c = CENTER_CONSTRAINT;
+        type = CENTER_CONSTRAINT;
         
-        constraintX1 = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
-        constraintX2 = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
-        constraintX3 = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
-        constraintX4 = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
+        leftIndex = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
+        topIndex = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
+        rightIndex = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
+        bottomIndex = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 == null && constraintX3 != null && constraintX2 != null && constraintX4 != null)
+      else if (leftIndex == null && rightIndex != null && topIndex != null && bottomIndex != null)
       {
-        c = RIGHT_CONSTRAINT;
+        type = RIGHT_CONSTRAINT;
         
-        constraintX1 = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
+        leftIndex = anchorIndexes.get(constraints.getLeftAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 != null && constraintX3 == null && constraintX2 != null && constraintX4 != null)
+      else if (leftIndex != null && rightIndex == null && topIndex != null && bottomIndex != null)
       {
-        c = LEFT_CONSTRAINT;
+        type = LEFT_CONSTRAINT;
         
-        constraintX3 = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
+        rightIndex = anchorIndexes.get(constraints.getRightAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 != null && constraintX3 != null && constraintX2 == null && constraintX4 != null)
+      else if (leftIndex != null && rightIndex != null && topIndex == null && bottomIndex != null)
       {
-        c = BOTTOM_CONSTRAINT;
+        type = BOTTOM_CONSTRAINT;
         
-        constraintX2 = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
+        topIndex = anchorIndexes.get(constraints.getTopAnchor().getRelatedAnchor());
       }
-      else if (constraintX1 != null && constraintX3 != null && constraintX2 != null && constraintX4 == null)
+      else if (leftIndex != null && rightIndex != null && topIndex != null && bottomIndex == null)
       {
-        c = TOP_CONSTRAINT;
+        type = TOP_CONSTRAINT;
         
-        constraintX4 = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
+        bottomIndex = anchorIndexes.get(constraints.getBottomAnchor().getRelatedAnchor());
       }
       else
       {
         throw new IllegalArgumentException("Unknown Constraint !!!");
       }
       
-      return new int[] {c, constraintX1, constraintX2, constraintX3, constraintX4};
+      return new int[] {type, leftIndex, topIndex, rightIndex, bottomIndex};
     }
     
     public void initialize(IContainer container)
