@@ -102,7 +102,7 @@ public class CsvImportSetup implements IApplicationSetup, IAfterOpenWorkScreenLi
 				IPopupMenu popMenu = tblBut.getPopupMenu();
 				// Walks backwards so removing an item does not shift the items still to be
 				// checked.
-				for (int iComponentIndex = popMenu.getComponentCount() - 0x01; iComponentIndex >= 0x00; iComponentIndex--)
+				for (int iComponentIndex = popMenu.getComponentCount() - 1; iComponentIndex >= 0; iComponentIndex--)
 				{
 					IComponent component = popMenu.getComponent(iComponentIndex);
 					if (component instanceof UIMenuItem)
@@ -126,10 +126,10 @@ public class CsvImportSetup implements IApplicationSetup, IAfterOpenWorkScreenLi
 			}
 			
 			// remove the toolbar holding a previously added import button
-			for (int iToolbarIndex = 0x00; iToolbarIndex < navTable.getToolBarCount(); iToolbarIndex++)
+			for (int iToolbarIndex = 0; iToolbarIndex < navTable.getToolBarCount(); iToolbarIndex++)
 			{
 				IToolBar toolbar = navTable.getToolBar(iToolbarIndex);
-				for (int iComponentIndex = 0x00; iComponentIndex < toolbar.getComponentCount(); iComponentIndex++)
+				for (int iComponentIndex = 0; iComponentIndex < toolbar.getComponentCount(); iComponentIndex++)
 				{
 					IComponent component = toolbar.getComponent(iComponentIndex);
 					if (component instanceof UIButton && CsvImportUtil.ACTION_CSV_IMPORT_BUTTON.equals(((UIButton)component).getActionCommand()))
@@ -161,7 +161,7 @@ public class CsvImportSetup implements IApplicationSetup, IAfterOpenWorkScreenLi
 				{
 					// Replaces the doExport wiring made above with the extended export dialog.
 					IPopupMenu popMenu = tblBut.getPopupMenu();
-					for (int iComponentIndex = popMenu.getComponentCount() - 0x01; iComponentIndex >= 0x00; iComponentIndex--)
+					for (int iComponentIndex = popMenu.getComponentCount() - 1; iComponentIndex >= 0; iComponentIndex--)
 					{
 						IComponent component = popMenu.getComponent(iComponentIndex);
 						if (component instanceof UIMenuItem)
