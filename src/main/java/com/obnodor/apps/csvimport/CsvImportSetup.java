@@ -255,7 +255,7 @@ public class CsvImportSetup implements IApplicationSetup, IAfterOpenWorkScreenLi
 		{
 			// Descends into a component whose UI resource is a container, so tables wrapped inside
 			// such components are also found.
-			configureComponent((IComponent)((UIComponent)pComponent).getUIResource());
+			configureComponent(((UIComponent)pComponent).getUIResource());
 		}
 	}
 	
