@@ -20,7 +20,6 @@ import java.util.Locale;
 import javax.rad.application.ApplicationUtil;
 import javax.rad.application.IWorkScreenApplication;
 import javax.rad.genui.UIColor;
-import javax.rad.genui.UIComponent;
 import javax.rad.genui.UIImage;
 import javax.rad.genui.component.UIButton;
 import javax.rad.genui.component.UICheckBox;
@@ -490,7 +489,7 @@ public class ExportDialog extends Dialog
   {
     // This call differs from doShow only in the fifth argument. The last argument is true when
     // labels, not column names, form the header.
-    NavigationTable.export((UIComponent) navigationTable, navigationTable.getDataBook(),
+    NavigationTable.export(navigationTable, navigationTable.getDataBook(),
         getSelectedColumns(), false, false, getSelectedDelimiter(), !cbxExportColumnNames
             .isSelected());
   }
@@ -502,7 +501,7 @@ public class ExportDialog extends Dialog
    */
   public void doShow() throws Throwable
   {
-    NavigationTable.export((UIComponent) navigationTable, navigationTable.getDataBook(),
+    NavigationTable.export(navigationTable, navigationTable.getDataBook(),
         getSelectedColumns(), false, true, getSelectedDelimiter(), !cbxExportColumnNames
             .isSelected());
   }
