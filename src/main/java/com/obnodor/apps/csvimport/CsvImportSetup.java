@@ -110,11 +110,11 @@ public class CsvImportSetup implements IApplicationSetup, IAfterOpenWorkScreenLi
 						UIMenuItem menuItem = (UIMenuItem)component;
 						if (CsvImportUtil.ACTION_CSV_IMPORT_BUTTON.equals(menuItem.getActionCommand()))
 						{
-							// Only items whose text is exactly "Export" are rewired.
 							popMenu.remove(component);
 						}
 						else if ("Export".equals(menuItem.getText()))
 						{
+							// Only items whose text is exactly "Export" are rewired.
 							// disconnect default handler
 							menuItem.eventAction().removeAllListeners();
 							// Sends the menu Export back to the table button's own export, because
