@@ -58,7 +58,7 @@ public class ProgressBar extends UIComponent<IPanel>
     lblProgress.setHorizontalAlignment(1);
     lblProgress.setVerticalAlignment(1);
 
-    panelProgress.setBackground(new UIColor(9286626));
+    panelProgress.setBackground(new UIColor(0x8DB3E2));
 
     glMain.setMargins(0, 0, 0, 0);
     // 1000 columns give one column per tenth of a percent. Rows 0-3 hold the label and row 4 holds
@@ -67,7 +67,7 @@ public class ProgressBar extends UIComponent<IPanel>
     glMain.setRows(5);
 
     panelMain.setPreferredSize(200, 30);
-    panelMain.setBackground(new UIColor(14211288));
+    panelMain.setBackground(new UIColor(0xD8D8D8));
     panelMain.setLayout(glMain);
 
     // Only the order of adding differs for a factory class whose name contains "Vaadin". The
