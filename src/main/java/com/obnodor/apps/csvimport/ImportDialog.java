@@ -139,7 +139,7 @@ public class ImportDialog extends Dialog
     private transient UICheckBox cbxColumnHeaders;
     
     /** Switch to automatically import values found in corresponding columns. */
-    private transient UICheckBox cbxAutomaticMappinng;
+    private transient UICheckBox cbxAutomaticMapping;
     
     /** Switch to clear table before importing any data. */
     private transient UICheckBox cbxClearTable;
@@ -473,9 +473,9 @@ public class ImportDialog extends Dialog
         this.cbxColumnHeaders.setSelected(true);
         this.cbxColumnHeaders.eventAction().addListener(this, "doContentChanged");
         
-        this.cbxAutomaticMappinng = new UICheckBox("Automatic column detection");
-        this.cbxAutomaticMappinng.setSelected(true);
-        this.cbxAutomaticMappinng.eventAction().addListener(this, "doContentChanged");
+        this.cbxAutomaticMapping = new UICheckBox("Automatic column detection");
+        this.cbxAutomaticMapping.setSelected(true);
+        this.cbxAutomaticMapping.eventAction().addListener(this, "doContentChanged");
         
         this.cbxClearTable = new UICheckBox("Clear before import");
         
@@ -485,7 +485,7 @@ public class ImportDialog extends Dialog
         this.panelOptions.add(this.rbTabDelimiter, this.flOptions.getConstraints(0, 2, -1, 2));
         this.panelOptions.add(this.cbxSkipEmptyRows, this.flOptions.getConstraints(0, 3, -1, 3));
         this.panelOptions.add(this.cbxColumnHeaders, this.flOptions.getConstraints(0, 4, -1, 4));
-        this.panelOptions.add(this.cbxAutomaticMappinng, this.flOptions.getConstraints(0, 5, -1, 5));
+        this.panelOptions.add(this.cbxAutomaticMapping, this.flOptions.getConstraints(0, 5, -1, 5));
         this.panelOptions.add(this.cbxClearTable, this.flOptions.getConstraints(0, 6, -1, 6));
         
         this.panelUpload.add(this.lblInfo, this.flUpload.getConstraints(0, 0, -1, 0));
@@ -864,7 +864,7 @@ public class ImportDialog extends Dialog
                     mdbPreview.eventValuesChanged().addListener(this, "doPreviewValuesChanged");
                     // Hidden when mapping is automatic, but doNext reads the mapping from this row
                     // in both cases.
-                    mdbPreview.setAdditionalDataRowVisible(!this.cbxAutomaticMappinng.isSelected());
+                    mdbPreview.setAdditionalDataRowVisible(!this.cbxAutomaticMapping.isSelected());
                     this.tblPreview.setDataBook(mdbPreview);
                 }
                 else
@@ -1839,13 +1839,13 @@ public class ImportDialog extends Dialog
         // column name in mdbFailedAttempts.
         if (this.bImportHadError)
         {
-            for (int iRowIndex = 0; iRowIndex < (pRow != null ? pRow.length : 0); iRowIndex++)
+            for (int iColumnIndex = 0; iColumnIndex < (pRow != null ? pRow.length : 0); iColumnIndex++)
             {
-                String sColumn = this.hmIdToColumn.get(iRowIndex);
+                String sColumn = this.hmIdToColumn.get(iColumnIndex);
                 
                 if (!StringUtil.isEmpty(sColumn))
                 {
-                    this.mdbFailedAttempts.setValue(this.hmIdToColumn.get(iRowIndex), pRow[iRowIndex]);
+                    this.mdbFailedAttempts.setValue(this.hmIdToColumn.get(iColumnIndex), pRow[iColumnIndex]);
                 }
             }
         }
