@@ -283,7 +283,7 @@ public class ImportDialog extends Dialog
                 // If the question cannot be shown, the import is cancelled so the next close
                 // attempt succeeds.
                 this.bCancelImport = true;
-                error(new Object [] {e});
+                error(e);
             }
             
             // Stops the close without showing an error.
@@ -1398,7 +1398,7 @@ public class ImportDialog extends Dialog
                 }
                 catch (Throwable e)
                 {
-                    error(new Object [] {e});
+                    error(e);
                     
                     try
                     {
@@ -1720,7 +1720,7 @@ public class ImportDialog extends Dialog
                     }
                     else
                     {
-                        error(new Object [] {thr});
+                        error(thr);
                     }
                 }
             }
@@ -1949,7 +1949,7 @@ public class ImportDialog extends Dialog
                 }
                 catch (Throwable thr)
                 {
-                    error(new Object [] {thr});
+                    error(thr);
                 }
                 finally
                 {
