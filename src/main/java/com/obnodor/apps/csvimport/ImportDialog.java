@@ -899,7 +899,7 @@ public class ImportDialog extends Dialog
         
         if (0 <= iNumber && iNumber <= 25)
         {
-            sReturnValue = String.valueOf((char) (iNumber + 65));
+            sReturnValue = String.valueOf((char) (iNumber + 'A'));
         }
         else
         {
@@ -1350,7 +1350,7 @@ public class ImportDialog extends Dialog
         this.tblFailedReasons.setAutoResize(false);
         this.tblFailedReasons.setTranslationEnabled(true);
         this.lblSuccess = new UILabel("<html>The import finished successfully.</html>");
-        this.lblSuccess.setFont(UIFont.getDefaultFont().deriveFont(0, 16));
+        this.lblSuccess.setFont(UIFont.getDefaultFont().deriveFont(UIFont.PLAIN, 16));
         this.lblSuccess.setVisible(false);
         this.lblSuccess.setVerticalAlignment(1);
         this.lblSuccess.setHorizontalAlignment(1);
