@@ -132,7 +132,7 @@ public class ImportDialog extends Dialog
     /** Reference row. */
     private transient DataRow rowDelimiter;
     
-    /** Swtich to stop importing empty rows. */
+    /** Switch to stop importing empty rows. */
     private transient UICheckBox cbxSkipEmptyRows;
 
     /** Switch to tell if column headers are present in CSV data. */
@@ -153,7 +153,7 @@ public class ImportDialog extends Dialog
     /** Panel layout. */
     private transient UIFormLayout flErrorLog;
     
-    /** Progrss bar. */
+    /** Progress bar. */
     private transient ProgressBar progressBar;
     
     /** Databook for failed attempts. */
@@ -510,7 +510,7 @@ public class ImportDialog extends Dialog
     }
     
     /**
-     * Loads all data and creates LITERAL lookup HashMaps for fast access to the rows: Key: all primary key columns; Value: Row index.
+     * Loads all data and creates lookup HashMaps for fast access to the rows: Key: all primary key columns; Value: Row index.
      * 
      * @throws ModelException if something goes wrong in the model...
      */
@@ -632,7 +632,7 @@ public class ImportDialog extends Dialog
     /**
      * Reacts on delimiter changes.
      * 
-     * @throws ModelException if a redaing attempt on the model failed
+     * @throws ModelException if a reading attempt on the model failed
      * @throws IOException if a reading attempt on the stream failed
      */
     public void doDelimiterValueChanged() throws ModelException, IOException
@@ -647,7 +647,7 @@ public class ImportDialog extends Dialog
     /**
      * Reacts on delimiter changes.
      * 
-     * @throws ModelException if a redaing attempt on the model failed
+     * @throws ModelException if a reading attempt on the model failed
      * @throws IOException if a reading attempt on the stream failed
      */
     public void doDelimiterChanged() throws ModelException, IOException
@@ -661,7 +661,7 @@ public class ImportDialog extends Dialog
      * Method for changes in the CSV data. For a changes in the CSV Data a lots of other methods are used to analyse and fill the model.
      * 
      * @throws IOException if a reading attempt on the stream failed
-     * @throws ModelException if a redaing attempt on the model failed
+     * @throws ModelException if a reading attempt on the model failed
      */
     public void doContentChanged() throws IOException, ModelException
     {
@@ -693,7 +693,7 @@ public class ImportDialog extends Dialog
     /**
      * Reloads the preview table from the CSV data.
      * 
-     * @throws ModelException if a redaing attempt on the model failed
+     * @throws ModelException if a reading attempt on the model failed
      * @throws IOException if a reading attempt on the stream failed
      */
     @SuppressWarnings("unchecked")
@@ -976,13 +976,13 @@ public class ImportDialog extends Dialog
      * Formats additional data row.
      * 
      * @param pDataBook source of this formatter
-     * @param pDataPage current active data page of the {@link IDataBook pPDatabook}
+     * @param pDataPage current active data page of the {@link IDataBook pDataBook}
      * @param pDataRow the current {@link IDataRow}
      * @param pColumnName  the name of the column
      * @param pRow the row index
      * @param pColumn the column index
      * @return the format
-     * @throws Throwable if formating fails
+     * @throws Throwable if formatting fails
      */
     public ICellFormat doFormatPreview(IDataBook pDataBook, IDataPage pDataPage, IDataRow pDataRow, String pColumnName, int pRow, int pColumn) throws Throwable
     {
@@ -1438,7 +1438,7 @@ public class ImportDialog extends Dialog
     /**
      * Calculates importable CSV rows and the imports the CSV data.
      * 
-     * @throws ModelException from MemDatabroong
+     * @throws ModelException from MemDataBook
      * @throws IOException from CSVReader
      */
     private void startImport() throws ModelException, IOException
@@ -1552,7 +1552,7 @@ public class ImportDialog extends Dialog
     }
 
     /**
-     * Updates the number of failed attemps in the panel's border.
+     * Updates the number of failed attempts in the panel's border.
      * 
      * @throws ModelException if something goes wrong
      */
@@ -1828,7 +1828,7 @@ public class ImportDialog extends Dialog
     }
     
     /**
-     * Updates data insert attempts that failed and removes them if they were insetred in the main table.
+     * Updates data insert attempts that failed and removes them if they were inserted in the main table.
      * 
      * @param pRow the data row to append
      * @throws ModelException from MemDataBook
@@ -1882,7 +1882,7 @@ public class ImportDialog extends Dialog
     }
     
     /**
-     * Retries all import attempts that failed by an exception and lists them throug.
+     * Retries all import attempts that failed by an exception and lists them through.
      * 
      * @throws ModelException from MemDataBook
      */
