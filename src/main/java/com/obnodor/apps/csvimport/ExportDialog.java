@@ -86,7 +86,7 @@ public class ExportDialog extends Dialog
   /** Checkbox to select all columns. */
   private transient UICheckBox cbxSelectAll;
 
-  /** Button group for selecting tab as seperator. */
+  /** Button group for selecting tab as separator. */
   private transient ActionGroup agDelimiter;
 
   /** Radio button tab delimiter. */
@@ -95,13 +95,13 @@ public class ExportDialog extends Dialog
   /** Radio button other delimiter. */
   private transient UIRadioButton rbOtherDelimiter;
 
-  /** Editor for seperator. */
+  /** Editor for separator. */
   private transient UIEditor editorDelimiter;
 
   /** CheckBox to use the column-names as labels in export. */
   private transient UICheckBox cbxExportColumnNames;
 
-  /** Row for select delimination character. */
+  /** Row for the selected delimiter character. */
   private transient DataRow rowDelimiter;
 
   /** Number of columns. */
@@ -123,7 +123,7 @@ public class ExportDialog extends Dialog
    * Creates Dialog to export data in CSV-Format.
    * 
    * @param pNavigationTable Navigation Table
-   * @throws ModelException if table-columns dont have DataTypes
+   * @throws ModelException if table-columns don't have DataTypes
    */
   public ExportDialog(NavigationTable pNavigationTable) throws ModelException
   {
@@ -159,7 +159,7 @@ public class ExportDialog extends Dialog
   /**
    * Init Model for Dialog.
    * 
-   * @throws ModelException if table-columns dont have DataTypes
+   * @throws ModelException if table-columns don't have DataTypes
    */
   private void initModel() throws ModelException
   {
