@@ -465,7 +465,7 @@ public class StyledWorkScreen extends DataSourceWorkScreen implements IStyledWor
 		lblTitle = new UILabel();
 		lblTitle.setStyle(new Style("screentitle"));
 		// bold, 16pt
-		lblTitle.setFont(UIFont.getDefaultFont().deriveFont(1, 16));
+		lblTitle.setFont(UIFont.getDefaultFont().deriveFont(UIFont.BOLD, 16));
 		
 		panHeader.add(icoScreen, flHeader.getConstraints(0, 0));
 		panHeader.add(lblTitle, flHeader.getConstraints(1, 0));
