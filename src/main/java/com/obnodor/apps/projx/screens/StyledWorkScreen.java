@@ -290,9 +290,7 @@ public class StyledWorkScreen extends DataSourceWorkScreen implements IStyledWor
 	 */
 	public void setHeaderVisible(boolean visible)
 	{
-		UIPanel header = panHeader;
-		
-		header.setVisible(visible);
+		panHeader.setVisible(visible);
 		
 		// Only the top margin changes; the bottom margin set by setButtonMode is kept.
 		IInsets cIns = blCenter.getMargins();
