@@ -470,7 +470,7 @@ public class StyledWorkScreen extends DataSourceWorkScreen implements IStyledWor
 		// The shadow is anchored top, left and bottom with no right anchor.
 		panHeader.add(icoShadow, flHeader.getConstraints(flHeader.getTopAnchor(), flHeader.getLeftAnchor(), flHeader.getBottomAnchor(), null));
 
-		IFormLayout.IConstraints lblTitleConstraints = (IFormLayout.IConstraints)flHeader.getConstraints(lblTitle);
+		IFormLayout.IConstraints lblTitleConstraints = flHeader.getConstraints(lblTitle);
 		// Moves the title's left edge to position 20.
 		lblTitleConstraints.getLeftAnchor().setPosition(20);
 		
