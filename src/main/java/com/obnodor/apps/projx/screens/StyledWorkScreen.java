@@ -426,13 +426,13 @@ public class StyledWorkScreen extends DataSourceWorkScreen implements IStyledWor
 	{
 		setStyle(new Style("styledscreen"));
 
-		UIBorderLayout biLayout = new UIBorderLayout();
+		UIBorderLayout blMain = new UIBorderLayout();
 		// The 1-pixel gap between header, center and footer shows the screen's grey background as
 		// a separator line.
-		biLayout.setVerticalGap(1);
+		blMain.setVerticalGap(1);
 
 		super.setBackground(new UIColor(150, 150, 150));
-		super.setLayout(biLayout);
+		super.setLayout(blMain);
 		
 		panContent = new UIPanel();
 		panContent.setLayout(new UIBorderLayout());
