@@ -466,7 +466,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 	{
 		// Delegates to the deprecated variant, so subclasses that still override
 		// onShow(UIActionEvent) keep being called.
-		onShow(new UIActionEvent(this, 1001, System.currentTimeMillis(), 0, null));
+		onShow(new UIActionEvent(this, UIActionEvent.ACTION_PERFORMED, System.currentTimeMillis(), 0, null));
 	}
 	
 	/**
@@ -488,7 +488,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 	{
 		// Delegates to the deprecated variant, so subclasses that still override
 		// onClose(UIActionEvent) keep being called.
-		onClose(new UIActionEvent(this, 1001, System.currentTimeMillis(), 0, null));
+		onClose(new UIActionEvent(this, UIActionEvent.ACTION_PERFORMED, System.currentTimeMillis(), 0, null));
 	}
 	
 	/**
