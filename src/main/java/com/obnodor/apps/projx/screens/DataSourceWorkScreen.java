@@ -567,10 +567,8 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 	protected Message createAskBeforeCloseMessage()
 	{
 		// question message with yes/no/cancel buttons
-		Message message = new Message(getApplication().getDesktopPane(), 3, 7, 
+		return new Message(getApplication().getDesktopPane(), 3, 7, 
 				sAskBeforeCloseMessage, "doCloseAndSave", "doCloseAndRestore", "doCancelClose");
-
-		return message;
 	}
 
 	/**
