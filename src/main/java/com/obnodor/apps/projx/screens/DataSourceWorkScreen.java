@@ -715,9 +715,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 	 */
 	public void setTitle(String sTitle)
 	{
-		ProjX app;
-		
-		app = getApplication();
+		ProjX app = getApplication();
 
 		if (sTitle == null)
 		{
