@@ -456,9 +456,7 @@ public class StyledWorkScreen extends DataSourceWorkScreen implements IStyledWor
 		icoScreen = new UIIcon(IMG_DEFAULT);
 		icoScreen.setStyle(new Style("screenicon"));
 
-		UIIcon icoShadow;
-
-		icoShadow = new UIIcon(UIImage.getImage("/com/obnodor/apps/projx/images/modern/screen_shadow.png"));
+		UIIcon icoShadow = new UIIcon(UIImage.getImage("/com/obnodor/apps/projx/images/modern/screen_shadow.png"));
 
 		lblTitle = new UILabel();
 		lblTitle.setStyle(new Style("screentitle"));
