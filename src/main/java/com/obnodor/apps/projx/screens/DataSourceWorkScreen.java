@@ -258,7 +258,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 			}
 			catch (Exception e)
 			{
-				debug(new Object[] {e}); // log that there was an error
+				debug(e); // log that there was an error
 			}
 		}
 		
@@ -272,7 +272,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 		// Dispatched last, after changes were saved or restored.
 		if (eventAfterNotifyDestroy != null)
 		{
-			eventAfterNotifyDestroy.dispatchEvent(new Object[] {this});
+			eventAfterNotifyDestroy.dispatchEvent(this);
 		}
 	}
 
@@ -355,7 +355,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 		// handling.
 		if (eventAfterNotifyVisible != null)
 		{
-			eventAfterNotifyVisible.dispatchEvent(new Object[] {this});
+			eventAfterNotifyVisible.dispatchEvent(this);
 		}
 		
 		activate();
@@ -379,12 +379,12 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 		// after-reload event.
 		if (eventBeforeReload != null)
 		{
-			eventBeforeReload.dispatchEvent(new Object[] {this});
+			eventBeforeReload.dispatchEvent(this);
 		}
 		dataSource.reloadAllDataBooks();
 		if (eventAfterReload != null)
 		{
-			eventAfterReload.dispatchEvent(new Object[] {this});
+			eventAfterReload.dispatchEvent(this);
 		}
 	}
 	
@@ -399,12 +399,12 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 		// after-save event.
 		if (eventBeforeSave != null)
 		{
-			eventBeforeSave.dispatchEvent(new Object[] {this});
+			eventBeforeSave.dispatchEvent(this);
 		}
 		dataSource.saveAllDataBooks();	
 		if (eventAfterSave != null)
 		{
-			eventAfterSave.dispatchEvent(new Object[] {this});
+			eventAfterSave.dispatchEvent(this);
 		}
 	}
 	
@@ -608,7 +608,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 		
 		if (eventAfterNotifyActivate != null)
 		{
-			eventAfterNotifyActivate.dispatchEvent(new Object[] {this});
+			eventAfterNotifyActivate.dispatchEvent(this);
 		}
 	}
 
