@@ -20,7 +20,6 @@ import java.util.Locale;
 import javax.rad.application.ApplicationUtil;
 import javax.rad.application.IWorkScreenApplication;
 import javax.rad.genui.UIColor;
-import javax.rad.genui.UIComponent;
 import javax.rad.genui.UIImage;
 import javax.rad.genui.component.UIButton;
 import javax.rad.genui.component.UICheckBox;
@@ -87,7 +86,7 @@ public class ExportDialog extends Dialog
   /** Checkbox to select all columns. */
   private transient UICheckBox cbxSelectAll;
 
-  /** Button group for selecting tab as seperator. */
+  /** Button group for selecting tab as separator. */
   private transient ActionGroup agDelimiter;
 
   /** Radio button tab delimiter. */
@@ -96,13 +95,13 @@ public class ExportDialog extends Dialog
   /** Radio button other delimiter. */
   private transient UIRadioButton rbOtherDelimiter;
 
-  /** Editor for seperator. */
+  /** Editor for separator. */
   private transient UIEditor editorDelimiter;
 
   /** CheckBox to use the column-names as labels in export. */
   private transient UICheckBox cbxExportColumnNames;
 
-  /** Row for select delimination character. */
+  /** Row for the selected delimiter character. */
   private transient DataRow rowDelimiter;
 
   /** Number of columns. */
@@ -124,7 +123,7 @@ public class ExportDialog extends Dialog
    * Creates Dialog to export data in CSV-Format.
    * 
    * @param pNavigationTable Navigation Table
-   * @throws ModelException if table-columns dont have DataTypes
+   * @throws ModelException if table-columns don't have DataTypes
    */
   public ExportDialog(NavigationTable pNavigationTable) throws ModelException
   {
@@ -160,7 +159,7 @@ public class ExportDialog extends Dialog
   /**
    * Init Model for Dialog.
    * 
-   * @throws ModelException if table-columns dont have DataTypes
+   * @throws ModelException if table-columns don't have DataTypes
    */
   private void initModel() throws ModelException
   {
@@ -490,7 +489,7 @@ public class ExportDialog extends Dialog
   {
     // This call differs from doShow only in the fifth argument. The last argument is true when
     // labels, not column names, form the header.
-    NavigationTable.export((UIComponent) navigationTable, navigationTable.getDataBook(),
+    NavigationTable.export(navigationTable, navigationTable.getDataBook(),
         getSelectedColumns(), false, false, getSelectedDelimiter(), !cbxExportColumnNames
             .isSelected());
   }
@@ -502,7 +501,7 @@ public class ExportDialog extends Dialog
    */
   public void doShow() throws Throwable
   {
-    NavigationTable.export((UIComponent) navigationTable, navigationTable.getDataBook(),
+    NavigationTable.export(navigationTable, navigationTable.getDataBook(),
         getSelectedColumns(), false, true, getSelectedDelimiter(), !cbxExportColumnNames
             .isSelected());
   }

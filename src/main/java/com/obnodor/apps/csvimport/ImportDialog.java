@@ -132,14 +132,14 @@ public class ImportDialog extends Dialog
     /** Reference row. */
     private transient DataRow rowDelimiter;
     
-    /** Swtich to stop importing empty rows. */
+    /** Switch to stop importing empty rows. */
     private transient UICheckBox cbxSkipEmptyRows;
 
     /** Switch to tell if column headers are present in CSV data. */
     private transient UICheckBox cbxColumnHeaders;
     
     /** Switch to automatically import values found in corresponding columns. */
-    private transient UICheckBox cbxAutomaticMappinng;
+    private transient UICheckBox cbxAutomaticMapping;
     
     /** Switch to clear table before importing any data. */
     private transient UICheckBox cbxClearTable;
@@ -153,7 +153,7 @@ public class ImportDialog extends Dialog
     /** Panel layout. */
     private transient UIFormLayout flErrorLog;
     
-    /** Progrss bar. */
+    /** Progress bar. */
     private transient ProgressBar progressBar;
     
     /** Databook for failed attempts. */
@@ -283,7 +283,7 @@ public class ImportDialog extends Dialog
                 // If the question cannot be shown, the import is cancelled so the next close
                 // attempt succeeds.
                 this.bCancelImport = true;
-                error(new Object [] {e});
+                error(e);
             }
             
             // Stops the close without showing an error.
@@ -473,9 +473,9 @@ public class ImportDialog extends Dialog
         this.cbxColumnHeaders.setSelected(true);
         this.cbxColumnHeaders.eventAction().addListener(this, "doContentChanged");
         
-        this.cbxAutomaticMappinng = new UICheckBox("Automatic column detection");
-        this.cbxAutomaticMappinng.setSelected(true);
-        this.cbxAutomaticMappinng.eventAction().addListener(this, "doContentChanged");
+        this.cbxAutomaticMapping = new UICheckBox("Automatic column detection");
+        this.cbxAutomaticMapping.setSelected(true);
+        this.cbxAutomaticMapping.eventAction().addListener(this, "doContentChanged");
         
         this.cbxClearTable = new UICheckBox("Clear before import");
         
@@ -485,7 +485,7 @@ public class ImportDialog extends Dialog
         this.panelOptions.add(this.rbTabDelimiter, this.flOptions.getConstraints(0, 2, -1, 2));
         this.panelOptions.add(this.cbxSkipEmptyRows, this.flOptions.getConstraints(0, 3, -1, 3));
         this.panelOptions.add(this.cbxColumnHeaders, this.flOptions.getConstraints(0, 4, -1, 4));
-        this.panelOptions.add(this.cbxAutomaticMappinng, this.flOptions.getConstraints(0, 5, -1, 5));
+        this.panelOptions.add(this.cbxAutomaticMapping, this.flOptions.getConstraints(0, 5, -1, 5));
         this.panelOptions.add(this.cbxClearTable, this.flOptions.getConstraints(0, 6, -1, 6));
         
         this.panelUpload.add(this.lblInfo, this.flUpload.getConstraints(0, 0, -1, 0));
@@ -510,7 +510,7 @@ public class ImportDialog extends Dialog
     }
     
     /**
-     * Loads all data and creates LITERAL lookup HashMaps for fast access to the rows: Key: all primary key columns; Value: Row index.
+     * Loads all data and creates lookup HashMaps for fast access to the rows: Key: all primary key columns; Value: Row index.
      * 
      * @throws ModelException if something goes wrong in the model...
      */
@@ -632,7 +632,7 @@ public class ImportDialog extends Dialog
     /**
      * Reacts on delimiter changes.
      * 
-     * @throws ModelException if a redaing attempt on the model failed
+     * @throws ModelException if a reading attempt on the model failed
      * @throws IOException if a reading attempt on the stream failed
      */
     public void doDelimiterValueChanged() throws ModelException, IOException
@@ -647,7 +647,7 @@ public class ImportDialog extends Dialog
     /**
      * Reacts on delimiter changes.
      * 
-     * @throws ModelException if a redaing attempt on the model failed
+     * @throws ModelException if a reading attempt on the model failed
      * @throws IOException if a reading attempt on the stream failed
      */
     public void doDelimiterChanged() throws ModelException, IOException
@@ -661,7 +661,7 @@ public class ImportDialog extends Dialog
      * Method for changes in the CSV data. For a changes in the CSV Data a lots of other methods are used to analyse and fill the model.
      * 
      * @throws IOException if a reading attempt on the stream failed
-     * @throws ModelException if a redaing attempt on the model failed
+     * @throws ModelException if a reading attempt on the model failed
      */
     public void doContentChanged() throws IOException, ModelException
     {
@@ -693,7 +693,7 @@ public class ImportDialog extends Dialog
     /**
      * Reloads the preview table from the CSV data.
      * 
-     * @throws ModelException if a redaing attempt on the model failed
+     * @throws ModelException if a reading attempt on the model failed
      * @throws IOException if a reading attempt on the stream failed
      */
     @SuppressWarnings("unchecked")
@@ -864,7 +864,7 @@ public class ImportDialog extends Dialog
                     mdbPreview.eventValuesChanged().addListener(this, "doPreviewValuesChanged");
                     // Hidden when mapping is automatic, but doNext reads the mapping from this row
                     // in both cases.
-                    mdbPreview.setAdditionalDataRowVisible(!this.cbxAutomaticMappinng.isSelected());
+                    mdbPreview.setAdditionalDataRowVisible(!this.cbxAutomaticMapping.isSelected());
                     this.tblPreview.setDataBook(mdbPreview);
                 }
                 else
@@ -899,7 +899,7 @@ public class ImportDialog extends Dialog
         
         if (0 <= iNumber && iNumber <= 25)
         {
-            sReturnValue = String.valueOf((char) (iNumber + 65));
+            sReturnValue = String.valueOf((char) (iNumber + 'A'));
         }
         else
         {
@@ -976,13 +976,13 @@ public class ImportDialog extends Dialog
      * Formats additional data row.
      * 
      * @param pDataBook source of this formatter
-     * @param pDataPage current active data page of the {@link IDataBook pPDatabook}
+     * @param pDataPage current active data page of the {@link IDataBook pDataBook}
      * @param pDataRow the current {@link IDataRow}
      * @param pColumnName  the name of the column
      * @param pRow the row index
      * @param pColumn the column index
      * @return the format
-     * @throws Throwable if formating fails
+     * @throws Throwable if formatting fails
      */
     public ICellFormat doFormatPreview(IDataBook pDataBook, IDataPage pDataPage, IDataRow pDataRow, String pColumnName, int pRow, int pColumn) throws Throwable
     {
@@ -1350,7 +1350,7 @@ public class ImportDialog extends Dialog
         this.tblFailedReasons.setAutoResize(false);
         this.tblFailedReasons.setTranslationEnabled(true);
         this.lblSuccess = new UILabel("<html>The import finished successfully.</html>");
-        this.lblSuccess.setFont(UIFont.getDefaultFont().deriveFont(0, 16));
+        this.lblSuccess.setFont(UIFont.getDefaultFont().deriveFont(UIFont.PLAIN, 16));
         this.lblSuccess.setVisible(false);
         this.lblSuccess.setVerticalAlignment(1);
         this.lblSuccess.setHorizontalAlignment(1);
@@ -1398,7 +1398,7 @@ public class ImportDialog extends Dialog
                 }
                 catch (Throwable e)
                 {
-                    error(new Object [] {e});
+                    error(e);
                     
                     try
                     {
@@ -1438,7 +1438,7 @@ public class ImportDialog extends Dialog
     /**
      * Calculates importable CSV rows and the imports the CSV data.
      * 
-     * @throws ModelException from MemDatabroong
+     * @throws ModelException from MemDataBook
      * @throws IOException from CSVReader
      */
     private void startImport() throws ModelException, IOException
@@ -1552,7 +1552,7 @@ public class ImportDialog extends Dialog
     }
 
     /**
-     * Updates the number of failed attemps in the panel's border.
+     * Updates the number of failed attempts in the panel's border.
      * 
      * @throws ModelException if something goes wrong
      */
@@ -1720,7 +1720,7 @@ public class ImportDialog extends Dialog
                     }
                     else
                     {
-                        error(new Object [] {thr});
+                        error(thr);
                     }
                 }
             }
@@ -1828,7 +1828,7 @@ public class ImportDialog extends Dialog
     }
     
     /**
-     * Updates data insert attempts that failed and removes them if they were insetred in the main table.
+     * Updates data insert attempts that failed and removes them if they were inserted in the main table.
      * 
      * @param pRow the data row to append
      * @throws ModelException from MemDataBook
@@ -1839,13 +1839,13 @@ public class ImportDialog extends Dialog
         // column name in mdbFailedAttempts.
         if (this.bImportHadError)
         {
-            for (int iRowIndex = 0; iRowIndex < (pRow != null ? pRow.length : 0); iRowIndex++)
+            for (int iColumnIndex = 0; iColumnIndex < (pRow != null ? pRow.length : 0); iColumnIndex++)
             {
-                String sColumn = this.hmIdToColumn.get(iRowIndex);
+                String sColumn = this.hmIdToColumn.get(iColumnIndex);
                 
                 if (!StringUtil.isEmpty(sColumn))
                 {
-                    this.mdbFailedAttempts.setValue(this.hmIdToColumn.get(iRowIndex), pRow[iRowIndex]);
+                    this.mdbFailedAttempts.setValue(this.hmIdToColumn.get(iColumnIndex), pRow[iColumnIndex]);
                 }
             }
         }
@@ -1882,7 +1882,7 @@ public class ImportDialog extends Dialog
     }
     
     /**
-     * Retries all import attempts that failed by an exception and lists them throug.
+     * Retries all import attempts that failed by an exception and lists them through.
      * 
      * @throws ModelException from MemDataBook
      */
@@ -1949,7 +1949,7 @@ public class ImportDialog extends Dialog
                 }
                 catch (Throwable thr)
                 {
-                    error(new Object [] {thr});
+                    error(thr);
                 }
                 finally
                 {

@@ -258,7 +258,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 			}
 			catch (Exception e)
 			{
-				debug(new Object[] {e}); // log that there was an error
+				debug(e); // log that there was an error
 			}
 		}
 		
@@ -272,7 +272,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 		// Dispatched last, after changes were saved or restored.
 		if (eventAfterNotifyDestroy != null)
 		{
-			eventAfterNotifyDestroy.dispatchEvent(new Object[] {this});
+			eventAfterNotifyDestroy.dispatchEvent(this);
 		}
 	}
 
@@ -355,7 +355,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 		// handling.
 		if (eventAfterNotifyVisible != null)
 		{
-			eventAfterNotifyVisible.dispatchEvent(new Object[] {this});
+			eventAfterNotifyVisible.dispatchEvent(this);
 		}
 		
 		activate();
@@ -379,12 +379,12 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 		// after-reload event.
 		if (eventBeforeReload != null)
 		{
-			eventBeforeReload.dispatchEvent(new Object[] {this});
+			eventBeforeReload.dispatchEvent(this);
 		}
 		dataSource.reloadAllDataBooks();
 		if (eventAfterReload != null)
 		{
-			eventAfterReload.dispatchEvent(new Object[] {this});
+			eventAfterReload.dispatchEvent(this);
 		}
 	}
 	
@@ -399,12 +399,12 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 		// after-save event.
 		if (eventBeforeSave != null)
 		{
-			eventBeforeSave.dispatchEvent(new Object[] {this});
+			eventBeforeSave.dispatchEvent(this);
 		}
 		dataSource.saveAllDataBooks();	
 		if (eventAfterSave != null)
 		{
-			eventAfterSave.dispatchEvent(new Object[] {this});
+			eventAfterSave.dispatchEvent(this);
 		}
 	}
 	
@@ -466,7 +466,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 	{
 		// Delegates to the deprecated variant, so subclasses that still override
 		// onShow(UIActionEvent) keep being called.
-		onShow(new UIActionEvent(this, 1001, System.currentTimeMillis(), 0, null));
+		onShow(new UIActionEvent(this, UIActionEvent.ACTION_PERFORMED, System.currentTimeMillis(), 0, null));
 	}
 	
 	/**
@@ -488,7 +488,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 	{
 		// Delegates to the deprecated variant, so subclasses that still override
 		// onClose(UIActionEvent) keep being called.
-		onClose(new UIActionEvent(this, 1001, System.currentTimeMillis(), 0, null));
+		onClose(new UIActionEvent(this, UIActionEvent.ACTION_PERFORMED, System.currentTimeMillis(), 0, null));
 	}
 	
 	/**
@@ -567,10 +567,8 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 	protected Message createAskBeforeCloseMessage()
 	{
 		// question message with yes/no/cancel buttons
-		Message message = new Message(getApplication().getDesktopPane(), 3, 7, 
+		return new Message(getApplication().getDesktopPane(), 3, 7, 
 				sAskBeforeCloseMessage, "doCloseAndSave", "doCloseAndRestore", "doCancelClose");
-
-		return message;
 	}
 
 	/**
@@ -610,7 +608,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 		
 		if (eventAfterNotifyActivate != null)
 		{
-			eventAfterNotifyActivate.dispatchEvent(new Object[] {this});
+			eventAfterNotifyActivate.dispatchEvent(this);
 		}
 	}
 
@@ -717,9 +715,7 @@ public class DataSourceWorkScreen extends RemoteWorkScreen
 	 */
 	public void setTitle(String sTitle)
 	{
-		ProjX app;
-		
-		app = getApplication();
+		ProjX app = getApplication();
 
 		if (sTitle == null)
 		{

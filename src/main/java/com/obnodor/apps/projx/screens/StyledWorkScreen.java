@@ -290,9 +290,7 @@ public class StyledWorkScreen extends DataSourceWorkScreen implements IStyledWor
 	 */
 	public void setHeaderVisible(boolean visible)
 	{
-		UIPanel header = panHeader;
-		
-		header.setVisible(visible);
+		panHeader.setVisible(visible);
 		
 		// Only the top margin changes; the bottom margin set by setButtonMode is kept.
 		IInsets cIns = blCenter.getMargins();
@@ -428,13 +426,13 @@ public class StyledWorkScreen extends DataSourceWorkScreen implements IStyledWor
 	{
 		setStyle(new Style("styledscreen"));
 
-		UIBorderLayout biLayout = new UIBorderLayout();
+		UIBorderLayout blMain = new UIBorderLayout();
 		// The 1-pixel gap between header, center and footer shows the screen's grey background as
 		// a separator line.
-		biLayout.setVerticalGap(1);
+		blMain.setVerticalGap(1);
 
 		super.setBackground(new UIColor(150, 150, 150));
-		super.setLayout(biLayout);
+		super.setLayout(blMain);
 		
 		panContent = new UIPanel();
 		panContent.setLayout(new UIBorderLayout());
@@ -458,21 +456,19 @@ public class StyledWorkScreen extends DataSourceWorkScreen implements IStyledWor
 		icoScreen = new UIIcon(IMG_DEFAULT);
 		icoScreen.setStyle(new Style("screenicon"));
 
-		UIIcon icoShadow;
-
-		icoShadow = new UIIcon(UIImage.getImage("/com/obnodor/apps/projx/images/modern/screen_shadow.png"));
+		UIIcon icoShadow = new UIIcon(UIImage.getImage("/com/obnodor/apps/projx/images/modern/screen_shadow.png"));
 
 		lblTitle = new UILabel();
 		lblTitle.setStyle(new Style("screentitle"));
 		// bold, 16pt
-		lblTitle.setFont(UIFont.getDefaultFont().deriveFont(1, 16));
+		lblTitle.setFont(UIFont.getDefaultFont().deriveFont(UIFont.BOLD, 16));
 		
 		panHeader.add(icoScreen, flHeader.getConstraints(0, 0));
 		panHeader.add(lblTitle, flHeader.getConstraints(1, 0));
 		// The shadow is anchored top, left and bottom with no right anchor.
 		panHeader.add(icoShadow, flHeader.getConstraints(flHeader.getTopAnchor(), flHeader.getLeftAnchor(), flHeader.getBottomAnchor(), null));
 
-		IFormLayout.IConstraints lblTitleConstraints = (IFormLayout.IConstraints)flHeader.getConstraints(lblTitle);
+		IFormLayout.IConstraints lblTitleConstraints = flHeader.getConstraints(lblTitle);
 		// Moves the title's left edge to position 20.
 		lblTitleConstraints.getLeftAnchor().setPosition(20);
 		
