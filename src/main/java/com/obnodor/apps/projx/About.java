@@ -17,7 +17,7 @@ public class About extends Content
 	public About(ProjX pApplication)
 	{
 		UIFlowLayout layout = new UIFlowLayout();
-		layout.setOrientation(1);
+		layout.setOrientation(UIFlowLayout.VERTICAL);
 
 		setLayout(layout);
 
