@@ -12,10 +12,10 @@ public class IOpenWorkScreenExceptionListenerProxy extends AbstractListenerProxy
         super(pInvocationHandler);
     }
 
-    public void openWorkScreenException(WorkScreenExceptionEvent pWorkSreenEvent) throws Throwable
+    public void openWorkScreenException(WorkScreenExceptionEvent pWorkScreenEvent) throws Throwable
     {
         // The method is looked up by this name and the WorkScreenExceptionEvent type, so both must
         // follow any signature change.
-        dispatch(method("openWorkScreenException", new Class[]{WorkScreenExceptionEvent.class}), new Object[]{pWorkSreenEvent});
+        dispatch(method("openWorkScreenException", new Class[]{WorkScreenExceptionEvent.class}), new Object[]{pWorkScreenEvent});
     }
 }

@@ -16,8 +16,8 @@ public class IVetoOpenWorkScreenListenerProxy extends AbstractListenerProxy
      * Must keep throws Exception to match the interface; the lookup uses this name and the
      * WorkScreenEvent type.
      */
-    public void vetoOpenWorkScreen(WorkScreenEvent pWorkSreenEvent) throws Exception
+    public void vetoOpenWorkScreen(WorkScreenEvent pWorkScreenEvent) throws Exception
     {
-        dispatch(method("vetoOpenWorkScreen", new Class[]{WorkScreenEvent.class}), new Object[]{pWorkSreenEvent});
+        dispatch(method("vetoOpenWorkScreen", new Class[]{WorkScreenEvent.class}), new Object[]{pWorkScreenEvent});
     }
 }
