@@ -5,5 +5,5 @@ public interface IOpenWorkScreenExceptionListener
 	/**
 	 * The event carries the thrown failure in getException, next to the screen details.
 	 */
-	public void openWorkScreenException(com.obnodor.apps.projx.event.type.app.WorkScreenExceptionEvent pWorkScreenEvent) throws Throwable;
+	public void openWorkScreenException(WorkScreenExceptionEvent pWorkScreenEvent) throws Throwable;
 }

@@ -5,5 +5,5 @@ public interface IVetoOpenWorkScreenListener
 	/**
 	 * Unlike the other listeners here, this one declares Exception rather than Throwable.
 	 */
-	public void vetoOpenWorkScreen(com.obnodor.apps.projx.event.type.app.WorkScreenEvent pWorkScreenEvent) throws Exception;
+	public void vetoOpenWorkScreen(WorkScreenEvent pWorkScreenEvent) throws Exception;
 }
