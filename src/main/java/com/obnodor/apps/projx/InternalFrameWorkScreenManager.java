@@ -288,7 +288,7 @@ public class InternalFrameWorkScreenManager implements IWorkScreenManager
 		IRectangle rectDesktop = desktop.getBounds();
 		
 		int iLeft  = 0;
-		int iRight = 0;
+		int iTop   = 0;
 		int iMinWidth = WORKSCREEN_START;
 		int iMinHeight = WORKSCREEN_START;
 		
@@ -314,7 +314,7 @@ public class InternalFrameWorkScreenManager implements IWorkScreenManager
 				bCenter = true;
 				iMinWidth = rectDesktop.getWidth();
 				iLeft  = 0;
-				iRight = 0;				
+				iTop   = 0;				
 			}
 			else
 			{
@@ -338,7 +338,7 @@ public class InternalFrameWorkScreenManager implements IWorkScreenManager
 				bCenter = true;
 				iMinHeight = rectDesktop.getHeight();
 				iLeft  = 0;
-				iRight = 0;				
+				iTop   = 0;				
 			}
 			else
 			{
@@ -365,14 +365,14 @@ public class InternalFrameWorkScreenManager implements IWorkScreenManager
 			if (bCenter)
 			{
 				iLeft  = WORKSCREEN_START;
-				iRight = WORKSCREEN_START;
+				iTop   = WORKSCREEN_START;
 			}
 			else
 			{
 				if (projx.getContentCount() == 0)
 				{
 					iLeft  = WORKSCREEN_START;
-					iRight = WORKSCREEN_START;
+					iTop   = WORKSCREEN_START;
 				}
 				else
 				{						
@@ -387,14 +387,14 @@ public class InternalFrameWorkScreenManager implements IWorkScreenManager
 					int arraySize = (height / WORKSCREEN_SHIFT) * 2;
 					int offset = 0;
 					//pairs of (offset, number of frames at that offset)
-					int[] mouseCount = new int[arraySize];
+					int[] offsetCounts = new int[arraySize];
 					// The index advances twice per pass; even entries hold an offset and odd
 					// entries hold the number of frames at it.
-					for (int i = 0; i < mouseCount.length; i++)
+					for (int i = 0; i < offsetCounts.length; i++)
 					{
-						mouseCount[i] = offset;
+						offsetCounts[i] = offset;
 						i++;
-						mouseCount[i] = 0;
+						offsetCounts[i] = 0;
 						
 						offset += WORKSCREEN_SHIFT;
 					}
@@ -418,12 +418,12 @@ public class InternalFrameWorkScreenManager implements IWorkScreenManager
 								y = bounds.getY();
 							}
 							
-							for (int i = 0; i < mouseCount.length; i++)
+							for (int i = 0; i < offsetCounts.length; i++)
 							{
 								// count frames which are placed at the x/y offset
-								if (x == mouseCount[i] && y == mouseCount[i])
+								if (x == offsetCounts[i] && y == offsetCounts[i])
 								{
-									mouseCount[i + 1]++;
+									offsetCounts[i + 1]++;
 								}
 								i++;
 							}
@@ -434,30 +434,30 @@ public class InternalFrameWorkScreenManager implements IWorkScreenManager
 					int minimalIndex = 0;
 					// Strict less-than keeps the lowest offset on ties, so the first empty slot
 					// wins; minimalIndex is always even.
-					for (int i = 0; i < mouseCount.length; i++)
+					for (int i = 0; i < offsetCounts.length; i++)
 					{
-						if (mouseCount[i + 1] < minimalCount)
+						if (offsetCounts[i + 1] < minimalCount)
 						{
-							minimalCount = mouseCount[i + 1];
+							minimalCount = offsetCounts[i + 1];
 							minimalIndex = i;
 						}
 						
 						i++;
 					}
 					
-					iLeft = mouseCount[minimalIndex];
-					iRight = mouseCount[minimalIndex];
+					iLeft = offsetCounts[minimalIndex];
+					iTop = offsetCounts[minimalIndex];
 				}
 
 				// A cascaded frame that would extend past the desktop falls back to the origin.
-				if (iLeft + iMinWidth > rectDesktop.getWidth() || iRight + iMinHeight > rectDesktop.getHeight())
+				if (iLeft + iMinWidth > rectDesktop.getWidth() || iTop + iMinHeight > rectDesktop.getHeight())
 				{
 					iLeft  = WORKSCREEN_START;
-					iRight = WORKSCREEN_START;
+					iTop   = WORKSCREEN_START;
 				}
 			}
 			
-			frame.setBounds(new UIRectangle(iLeft, iRight, iMinWidth, iMinHeight));
+			frame.setBounds(new UIRectangle(iLeft, iTop, iMinWidth, iMinHeight));
 		}
 	}
 	
