@@ -147,17 +147,17 @@ public class PlatformTheme implements ITheme
   /**
    * Tries to load an image mapping.
    * 
-   * @param pService the service
+   * @param pApplication the application
    * @param pPath the image mapping path
    * 
    * @return true, if loaded, false otherwise.
    */
-  private boolean tryLoadImageMapping(Application pService, String pPath)
+  private boolean tryLoadImageMapping(Application pApplication, String pPath)
   {
     // A missing resource returns false without logging an error. Only a file that exists but
     // cannot be read or parsed is reported through error().
     InputStream res = ResourceUtil.getResourceAsStream(
-        ResourceUtil.getResourceClassLoader(pService), 
+        ResourceUtil.getResourceClassLoader(pApplication), 
         pPath);
     
     if (res == null)
@@ -185,7 +185,7 @@ public class PlatformTheme implements ITheme
     }
     catch (Exception e)
     {
-      pService.error(e);
+      pApplication.error(e);
       
       return false;
     }
