@@ -270,7 +270,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
         // them back later.
         ProjXUtil projXUtil = new ProjXUtil();
 
-        projXUtil.importWorkScreen = (DataSourceWorkScreen)pWorkScreen;
+        projXUtil.importWorkScreen = pWorkScreen;
         projXUtil.importTemplateName = psTemplateName;
         projXUtil.importMerge = pbMerge;
         
@@ -368,7 +368,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
 	            {
 	    			// This first pass only converts values and collects messages; it does not
 	    			// change any databook.
-	    			checkXmlDataIntern(pWorkScreen.getDataSource(), (XmlNode)lstDataBooksNodes.get(i), pbMerge, lstParseDataProblems);
+	    			checkXmlDataIntern(pWorkScreen.getDataSource(), lstDataBooksNodes.get(i), pbMerge, lstParseDataProblems);
 	            }
 	    		
 	    		if (lstParseDataProblems.size() > 0)
@@ -386,7 +386,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
 	    		{
 	    			for (int i = 0, cnt = lstDataBooksNodes.size(); i < cnt; i++)
 		            {
-	    				fillInXmlDataIntern(pWorkScreen.getDataSource(), (XmlNode)lstDataBooksNodes.get(i), pbMerge);
+	    				fillInXmlDataIntern(pWorkScreen.getDataSource(), lstDataBooksNodes.get(i), pbMerge);
 		            }
 	    		}
 	    	}
@@ -451,7 +451,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
 					dataBook.insert(false);
 				}
 				
-				XmlNode node = (XmlNode)lstDataRowNodes.get(i);
+				XmlNode node = lstDataRowNodes.get(i);
 				
 				List<XmlNode> lstDataBookColumnsNodes = node.getNodes("/column");
 				
@@ -459,7 +459,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
 				{
 					for (int iColumn = 0, iColumnCnt = lstDataBookColumnsNodes.size(); iColumn < iColumnCnt; iColumn++)
 					{
-						XmlNode columnNode = (XmlNode)lstDataBookColumnsNodes.get(iColumn);
+						XmlNode columnNode = lstDataBookColumnsNodes.get(iColumn);
 						String sColumnName = columnNode.getNodeValue("/name");
 						
 						ICellEditor editor = rowDefinition.getColumnDefinition(sColumnName).getDataType().getCellEditor();
@@ -493,7 +493,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
 		            {
 		    			// Child databook nodes are processed while the parent row is still
 		    			// selected, so the children are filled relative to that row.
-		    			fillInXmlDataIntern(pDataSource, (XmlNode)lstDataBooksNodes.get(iDataBook), pbMerge);
+		    			fillInXmlDataIntern(pDataSource, lstDataBooksNodes.get(iDataBook), pbMerge);
 		            }
 		    	}
 			}
@@ -537,7 +537,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
 			
 			for (int i = 0, cnt = lstDataRowNodes.size(); i < cnt; i++)
 			{
-				XmlNode node = (XmlNode)lstDataRowNodes.get(i);
+				XmlNode node = lstDataRowNodes.get(i);
 				
 				List<XmlNode> lstDataBookColumnsNodes = node.getNodes("/column");
 				
@@ -545,7 +545,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
 				{
 					for (int iColumn = 0, iColumnCnt = lstDataBookColumnsNodes.size(); iColumn < iColumnCnt; iColumn++)
 					{
-						XmlNode columnNode = (XmlNode)lstDataBookColumnsNodes.get(iColumn);
+						XmlNode columnNode = lstDataBookColumnsNodes.get(iColumn);
 						String sColumnName = columnNode.getNodeValue("/name");
 						
 						ColumnDefinition columnDef = rowDefinition.getColumnDefinition(sColumnName);
@@ -567,7 +567,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
 		    	{
 		    		for (int iDataBook = 0, iDataBookCnt = lstDataBooksNodes.size(); iDataBook < iDataBookCnt; iDataBook++)
 		            {
-		    			checkXmlDataIntern(pDataSource, (XmlNode)lstDataBooksNodes.get(iDataBook), pbMerge, plstParseProblems);
+		    			checkXmlDataIntern(pDataSource, lstDataBooksNodes.get(iDataBook), pbMerge, plstParseProblems);
 		            }
 		    	}
 			}
@@ -744,7 +744,7 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
                 if (bContentPosted) ((IDataBook)pContentVar.getDataRow()).restoreSelectedRow();
             }
 
-            throw (Exception)e;
+            throw e;
         }
     }
     
