@@ -468,15 +468,15 @@ public class ProjXUtil extends ApplicationUtil implements IDataBookListener
 						{
 				            ReferenceDefinition refDef = ((ILinkedCellEditor)editor).getLinkReference();
 				            
-							IDataBook pRefDataBook = refDef.getReferencedDataBook();
+							IDataBook refDataBook = refDef.getReferencedDataBook();
 							// A linked column is resolved through its reference. The referenced
 							// databook is filtered to the row whose referenced column equals the
 							// imported value, and the first match is selected. All mapped columns
 							// are then copied from it, not just this one.
-							pRefDataBook.setFilter(new Equals(refDef.getReferencedColumnName(sColumnName), columnNode.getValue()));
-							pRefDataBook.setSelectedRow(0);
+							refDataBook.setFilter(new Equals(refDef.getReferencedColumnName(sColumnName), columnNode.getValue()));
+							refDataBook.setSelectedRow(0);
 
-				            dataBook.setValues(refDef.getColumnNames(), pRefDataBook.getValues(refDef.getReferencedColumnNames()));
+				            dataBook.setValues(refDef.getColumnNames(), refDataBook.getValues(refDef.getReferencedColumnNames()));
 						}
 						else
 						{
