@@ -220,7 +220,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		// super.setLayout is used because this class's setLayout ignores every layout, which keeps
 		// the border layout fixed.
 		super.setLayout(new UIBorderLayout());
-		getUIResource().add(tabsetPanel.getUIResource(), "Center");
+		getUIResource().add(tabsetPanel.getUIResource(), UIBorderLayout.CENTER);
 		
 		// With these defaults, ok saves the enclosing work screen and cancel reloads it, if there
 		// is one.
@@ -407,7 +407,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 			{
 				getUIResource().removeAll();
 				//no tab header, just switch visibility of the components
-				getUIResource().add(getComponent(pSelectedIndex).getUIResource(), "Center");
+				getUIResource().add(getComponent(pSelectedIndex).getUIResource(), UIBorderLayout.CENTER);
 				addButtonPanel();
 				
 				int count = getComponentCount();
@@ -505,7 +505,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 					
 					//replace the master component with the dialog
 					getUIResource().remove(0);
-					getUIResource().add(dialog.getUIResource(), "Center", 0);
+					getUIResource().add(dialog.getUIResource(), UIBorderLayout.CENTER, 0);
 				}
 				else if (designTime)
 				{
@@ -526,7 +526,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 					
 					//replace the master component with the frame
 					getUIResource().remove(0);
-					getUIResource().add(intern.getUIResource(), "Center", 0);
+					getUIResource().add(intern.getUIResource(), UIBorderLayout.CENTER, 0);
 				}
 				else
 				{
@@ -547,7 +547,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 						internFrame.setMaximizable(false);
 						internFrame.setIconifiable(false);
 						internFrame.setModal(true);
-						internFrame.add(dialog, "Center");
+						internFrame.add(dialog, UIBorderLayout.CENTER);
 						// Closing the frame cancels the dialog, and the dialog's cancel listeners
 						// then call doClosePopup.
 						internFrame.eventWindowClosing().addListener(dialog, "doCancel", 0);
@@ -558,7 +558,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 					}
 					
 					//add the dialog to its parent again, centered
-					dialog.getParent().add(dialog, "Center");
+					dialog.getParent().add(dialog, UIBorderLayout.CENTER);
 				}
 			}
 			else
@@ -585,7 +585,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 					getUIResource().remove(0);
 	
 					//show the master component again
-					getUIResource().add(getComponent(0).getUIResource(), "Center", 0);
+					getUIResource().add(getComponent(0).getUIResource(), UIBorderLayout.CENTER, 0);
 				}
 			}
 			
@@ -1198,7 +1198,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 					tabsetPanel.getUIResource().setEnabledAt(i, enabled.get(i).booleanValue());
 				}
 
-				getUIResource().add(tabsetPanel.getUIResource(), "Center");
+				getUIResource().add(tabsetPanel.getUIResource(), UIBorderLayout.CENTER);
 				
 				tabsetPanel.eventTabActivated().setDispatchEventsEnabled(true);
 			}
@@ -1207,7 +1207,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 		{
 			if (count > 0)
 			{
-				getUIResource().add(getComponent(0).getUIResource(), "Center");
+				getUIResource().add(getComponent(0).getUIResource(), UIBorderLayout.CENTER);
 			}
 			
 			// Buttons start at 1, because component 0 is the master shown in the centre.
@@ -1240,25 +1240,25 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 			switch (getTabPlacement())
 			{
 				case 2:
-					position = "West";
+					position = UIBorderLayout.WEST;
 					layButtons.setHorizontalAlignment(1);
 					layButtons.setVerticalAlignment(0);
 					layButtons.setOrientation(UIFlowLayout.VERTICAL);
 					break;
 				case 3:
-					position = "South";
+					position = UIBorderLayout.SOUTH;
 					layButtons.setHorizontalAlignment(2);
 					layButtons.setVerticalAlignment(1);
 					layButtons.setOrientation(UIFlowLayout.HORIZONTAL);
 					break;
 				case 4:
-					position = "East";
+					position = UIBorderLayout.EAST;
 					layButtons.setHorizontalAlignment(1);
 					layButtons.setVerticalAlignment(0);
 					layButtons.setOrientation(UIFlowLayout.VERTICAL);
 					break;
 				default:
-					position = "North";
+					position = UIBorderLayout.NORTH;
 					layButtons.setHorizontalAlignment(2);
 					layButtons.setVerticalAlignment(1);
 					layButtons.setOrientation(UIFlowLayout.HORIZONTAL);
@@ -1290,7 +1290,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 				tabDetails.eventTabActivated().setDispatchEventsEnabled(true);
 			}
 			
-			getUIResource().add(splitPanel.getUIResource(), "Center");
+			getUIResource().add(splitPanel.getUIResource(), UIBorderLayout.CENTER);
 			// The stored position is applied again because the split panel is re-added on each
 			// rebuild. It stays -1 until setDividerPosition is called.
 			splitPanel.setDividerPosition(dividerPosition);
@@ -1760,7 +1760,7 @@ public class MorphPanel extends UIPanel implements ITabsetPanel, ISplitPanel
 	{
 		if (buttonPanelVisible)
 		{
-			getUIResource().add(buttonPanel.getUIResource(), "South");
+			getUIResource().add(buttonPanel.getUIResource(), UIBorderLayout.SOUTH);
 		}
 	}
 	

@@ -478,8 +478,8 @@ public class SelectionButton extends UIButton implements IEditor
                     layout.setMargins(10, 10, 10, 10);
                     UIPanel panel = new UIPanel(layout);
                     panel.setBackground(UIColor.white);
-                    panel.add(filterEditor, "North");
-                    panel.add(table, "Center");
+                    panel.add(filterEditor, UIBorderLayout.NORTH);
+                    panel.add(table, UIBorderLayout.CENTER);
                     
                     UIButton okAction = new UIButton();
                     okAction.setText("Ok");
@@ -499,8 +499,8 @@ public class SelectionButton extends UIButton implements IEditor
                     content.setBackground(new UIColor(150, 150, 150));
                     content.setMinimumSize(250, 150);
                     content.setMaximumSize(550, 350);
-                    content.add(panel, "Center");
-                    content.add(buttonPanel, "South");
+                    content.add(panel, UIBorderLayout.CENTER);
+                    content.add(buttonPanel, UIBorderLayout.SOUTH);
                     
                     String title;
                     
