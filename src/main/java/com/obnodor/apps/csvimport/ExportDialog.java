@@ -282,7 +282,7 @@ public class ExportDialog extends Dialog
     morphPanelMain.getButtonPanel().add(butSave, flButtonPanel.getConstraints(-3, 0));
     morphPanelMain.getButtonPanel().add(butShow, flButtonPanel.getConstraints(-4, 0));
 
-    add(morphPanelMain, "Center");
+    add(morphPanelMain, UIBorderLayout.CENTER);
 
     // Main Panel (always "Export")
     flExport = new UIFormLayout();

@@ -365,7 +365,7 @@ public class ImportDialog extends Dialog
                                                                               null, 
                                                                               flButtonPanel.getRightAnchor()));
         
-        add(this.morphPanelMain, "Center");
+        add(this.morphPanelMain, UIBorderLayout.CENTER);
         
         this.flUpload = new UIFormLayout();
         this.flUpload.setAnchorConfiguration("t1=10,b-2=-10");
@@ -415,7 +415,7 @@ public class ImportDialog extends Dialog
         this.tblPreview.setShowSelection(false);
         this.tblPreview.setCellFormatter(this, "doFormatPreview");
         
-        this.panelPreview.add(this.tblPreview, "Center");
+        this.panelPreview.add(this.tblPreview, UIBorderLayout.CENTER);
         
         this.flOptions = new UIFormLayout();
         this.flOptions.setMargins(0, 5, 0, 0);
@@ -1335,7 +1335,7 @@ public class ImportDialog extends Dialog
         this.tblFailedAttempts.setEnabled(false);
         this.tblFailedAttempts.setPreferredSize(100, 100);
         
-        this.panelFailedAttempts.add(this.tblFailedAttempts, "Center");
+        this.panelFailedAttempts.add(this.tblFailedAttempts, UIBorderLayout.CENTER);
         
         this.panelErrorLog.add(this.panelFailedAttempts, this.flErrorLog.getConstraints(0, 1, -1, -2));
         
@@ -1355,7 +1355,7 @@ public class ImportDialog extends Dialog
         this.lblSuccess.setVerticalAlignment(1);
         this.lblSuccess.setHorizontalAlignment(1);
         
-        this.panelFailedReasons.add(this.tblFailedReasons, "Center");
+        this.panelFailedReasons.add(this.tblFailedReasons, UIBorderLayout.CENTER);
         
         this.panelErrorLog.add(this.panelFailedReasons, this.flErrorLog.getConstraints(0, -1, -1, -1));
         
