@@ -498,9 +498,9 @@ public class StyledWorkScreen extends DataSourceWorkScreen implements IStyledWor
 		panFooter.add(butFinish, flFooter.getConstraints(-2, 0));
 		panFooter.add(butCancel, flFooter.getConstraints(-1, 0));
 
-		add(panHeader, "North");
-		add(panCenter, "Center");
-		add(panFooter, "South");
+		add(panHeader, UIBorderLayout.NORTH);
+		add(panCenter, UIBorderLayout.CENTER);
+		add(panFooter, UIBorderLayout.SOUTH);
 		
 		// Done last: header, center and footer are added to the screen itself above, and from here
 		// on panContent is the UI resource container.
