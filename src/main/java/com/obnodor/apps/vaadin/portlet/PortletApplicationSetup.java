@@ -196,7 +196,7 @@ public class PortletApplicationSetup implements IApplicationSetup, IWorkScreenLo
 		{
 			// The reload shouldn't ask to close the application.
 			projx.doCloseAllMessages();
-			projx.doCloseAllContents(new UIActionEvent(projx, 1001, System.currentTimeMillis(), -1, Boolean.TRUE.toString()));
+			projx.doCloseAllContents(new UIActionEvent(projx, UIActionEvent.ACTION_PERFORMED, System.currentTimeMillis(), -1, Boolean.TRUE.toString()));
 		}
 		finally
 		{
@@ -381,7 +381,7 @@ public class PortletApplicationSetup implements IApplicationSetup, IWorkScreenLo
 			{
 				// The reload shouldn't ask to close the application.
 				projx.doCloseAllMessages();
-				projx.doCloseAllContents(new UIActionEvent(projx, 1001, System.currentTimeMillis(), -1, Boolean.TRUE.toString()));
+				projx.doCloseAllContents(new UIActionEvent(projx, UIActionEvent.ACTION_PERFORMED, System.currentTimeMillis(), -1, Boolean.TRUE.toString()));
 			}
 			finally
 			{
