@@ -956,7 +956,7 @@ public class WebMenu extends AbstractWebMenu
                         panMenuGroup.setStyle(new Style("screengroup"));
                         UIFlowLayout flow = new UIFlowLayout();
                         flow.setMargins(null);
-                        flow.setOrientation(1);
+                        flow.setOrientation(UIFlowLayout.VERTICAL);
                         flow.setVerticalGap(0);
                         flow.setVerticalAlignment(0);
                         flow.setHorizontalAlignment(3);
@@ -1167,7 +1167,7 @@ public class WebMenu extends AbstractWebMenu
         
         UIFlowLayout layGroup = new UIFlowLayout();
         layGroup.setMargins(null);
-        layGroup.setOrientation(1);
+        layGroup.setOrientation(UIFlowLayout.VERTICAL);
         layGroup.setVerticalGap(0);
         layGroup.setVerticalAlignment(0);
         layGroup.setHorizontalAlignment(3);
