@@ -53,7 +53,6 @@ import javax.rad.application.IApplication;
 import javax.rad.application.IContent;
 import javax.rad.application.ILauncher;
 import javax.rad.application.IWorkScreen;
-import javax.rad.application.genui.Application;
 import javax.rad.application.genui.RemoteApplication;
 import javax.rad.application.genui.UILauncher;
 import javax.rad.genui.UIComponent;
@@ -595,7 +594,7 @@ public class WebMenu extends AbstractWebMenu
         //must be called before configureMenuArea is invoked
         super.configureApplication();
         
-        ProjX app = (ProjX)getApplication();
+        ProjX app = getApplication();
         
         // The navigator exists only when the launcher enables navigation and the setup is not
         // legacy. It is created before configureScreenArea because createHomeButton wires the home
@@ -1181,7 +1180,7 @@ public class WebMenu extends AbstractWebMenu
         
         //settings item
         mbSettings = new UIMenuBar();
-        ProjX app = (ProjX)getApplication();
+        ProjX app = getApplication();
     
         UIMenu meniOptions = new UIMenu();
         meniOptions.setImage(UIImage.getImage("/com/obnodor/apps/vaadin/web/images/gear.png"));
@@ -1318,7 +1317,7 @@ public class WebMenu extends AbstractWebMenu
      */
     protected void logout()
     {
-        ((ProjX)getApplication()).logoutImmediate();
+        getApplication().logoutImmediate();
     }
     
     /**
@@ -1430,7 +1429,7 @@ public class WebMenu extends AbstractWebMenu
      */
     protected void configureScreenAreaDesktop()
     {
-        final UIDesktopPanel desktopPane = ((ProjX)getApplication()).getDesktopPane();
+        final UIDesktopPanel desktopPane = getApplication().getDesktopPane();
         
         UIBorderLayout borderLayout = new UIBorderLayout();
         borderLayout.setMargins(null);
@@ -1458,7 +1457,7 @@ public class WebMenu extends AbstractWebMenu
         setScreenAreaStyle("screenarea");
         
         //with title header at the top
-        IContainer applicationPane = ((ProjX)getApplication()).getApplicationPane();
+        IContainer applicationPane = getApplication().getApplicationPane();
         applicationPane.setStyle(new Style("apppane"));
         ((VaadinBorderLayout)(((UIBorderLayout)applicationPane.getLayout()).getUIResource())).getCenterLayout().addStyleName("apppane-center-layout");
         applicationPane.add(contScreenArea, UIBorderLayout.CENTER);
@@ -1671,7 +1670,7 @@ public class WebMenu extends AbstractWebMenu
      */
     boolean isSideBarMenuVisible()
     {
-        UILauncher launcher = ((UILauncher)getApplication().getLauncher());
+        UILauncher launcher = getApplication().getLauncher();
         
         // All three conditions default to visible when unset.
         return (bMenuBarVisible == null || bMenuBarVisible.booleanValue())
@@ -1868,7 +1867,7 @@ public class WebMenu extends AbstractWebMenu
             }
             
             // In Small and Mini the expand option is offered only while a work screen is open.
-            super.setItemVisible("Option/Expand", ((ProjX)getApplication()).getOpenWorkScreenCount() > 0);
+            super.setItemVisible("Option/Expand", getApplication().getOpenWorkScreenCount() > 0);
         }
         else
         {
@@ -1947,7 +1946,7 @@ public class WebMenu extends AbstractWebMenu
             }
         }
         
-        IContainer panApp = ((ProjX)getApplication()).getApplicationPane();
+        IContainer panApp = getApplication().getApplicationPane();
         
         // The top area is attached to the north slot only while it has content, and detached when
         // it is empty.
@@ -1968,7 +1967,7 @@ public class WebMenu extends AbstractWebMenu
      */
     protected void updateMenuPosition(LayoutMode pLayoutMode)
     {
-        IContainer panApp = ((ProjX)getApplication()).getApplicationPane();
+        IContainer panApp = getApplication().getApplicationPane();
         
         boolean toolbarToggleAllowed = isTopMenuToggleAllowed();
         
@@ -2049,7 +2048,7 @@ public class WebMenu extends AbstractWebMenu
      */
     private void updateLauncherParameter()
     {
-        ((Application)getApplication()).getLauncher().setParameter(PARAM_LAYOUTMODE, layoutMode.toString());
+        getApplication().getLauncher().setParameter(PARAM_LAYOUTMODE, layoutMode.toString());
     }
     
     /**
@@ -2286,7 +2285,7 @@ public class WebMenu extends AbstractWebMenu
             // afterwards (see updateStyles).
             csslScreenArea.setStyleName(pStyle);
             
-            if (((ProjX)getApplication()).getOpenWorkScreenCount() == 0)
+            if (getApplication().getOpenWorkScreenCount() == 0)
             {
                 // The homedesktop style marks the desktop while no screen is open;
                 // doAfterOpenWorkScreen removes it.
@@ -2445,7 +2444,7 @@ public class WebMenu extends AbstractWebMenu
         if (bOpenWelcomeScreen != null)
         {
             //restore the original value
-            ((ProjX)getApplication()).setOpenWelcomeScreenEnabled(bOpenWelcomeScreen);
+            getApplication().setOpenWelcomeScreenEnabled(bOpenWelcomeScreen);
             bOpenWelcomeScreen = null;
         }
     }
@@ -2546,7 +2545,7 @@ public class WebMenu extends AbstractWebMenu
      */
     public void doReload(UIActionEvent pEvent) throws Exception
     {
-        IContent activeContent = ((ProjX)getApplication()).getContent(((WebWorkScreenManager)((ProjX)getApplication()).getWorkScreenManager()).getActiveContainer());
+        IContent activeContent = getApplication().getContent(((WebWorkScreenManager)getApplication().getWorkScreenManager()).getActiveContainer());
         if (activeContent != null)
         {
             ((DataSourceWorkScreen)activeContent).reload();
@@ -2561,7 +2560,7 @@ public class WebMenu extends AbstractWebMenu
      */
     public void doSave(UIActionEvent pEvent) throws Exception
     {
-        IContent activeContent = ((ProjX)getApplication()).getContent(((WebWorkScreenManager)((ProjX)getApplication()).getWorkScreenManager()).getActiveContainer());
+        IContent activeContent = getApplication().getContent(((WebWorkScreenManager)getApplication().getWorkScreenManager()).getActiveContainer());
         
         if (activeContent != null)
         {
@@ -2595,14 +2594,14 @@ public class WebMenu extends AbstractWebMenu
         //if overlay menu is visible then set it invisible
         setOverlayMenuVisible(false);
             
-        ProjX pApp = (ProjX)getApplication();
+        ProjX pApp = getApplication();
         
         //close all stuff before showing desktop item
         pApp.doCloseAllMessages();
         // Messages and contents are closed before the desktop or welcome screen is shown.
         pApp.doCloseAllContents(null);
         
-        String sWelcomeScreen = ((ILauncher)pApp.getLauncher()).getParameter("Application.WelcomeScreen");
+        String sWelcomeScreen = pApp.getLauncher().getParameter("Application.WelcomeScreen");
         //open welcome screen [if system parameter is set]
         if (!pForceDesktop && pApp.containsWorkScreen(sWelcomeScreen))
         {
@@ -2629,7 +2628,7 @@ public class WebMenu extends AbstractWebMenu
      */
     public void doExpand(UIActionEvent pEvent)
     {
-        IContent activeContent = ((ProjX)getApplication()).getContent(((WebWorkScreenManager)((ProjX)getApplication()).getWorkScreenManager()).getActiveContainer());
+        IContent activeContent = getApplication().getContent(((WebWorkScreenManager)getApplication().getWorkScreenManager()).getActiveContainer());
 
         if (activeContent != null && activeContent instanceof IExpandableView)
         {
@@ -2744,7 +2743,7 @@ public class WebMenu extends AbstractWebMenu
             mbSettings.setEnabled(false);
         }
         
-        ProjX app = (ProjX)getApplication();
+        ProjX app = getApplication();
         
         showHomeDesktop(app);
 
@@ -3210,7 +3209,7 @@ public class WebMenu extends AbstractWebMenu
             return false;
         }
         
-        ProjX app = (ProjX)getApplication();
+        ProjX app = getApplication();
         IWorkScreenLoader screenLoader = app.getWorkScreenLoader();
         ClassLoader loader;
         
@@ -3337,7 +3336,7 @@ public class WebMenu extends AbstractWebMenu
                 return;
             }
             
-            ProjX app = (ProjX)getApplication();
+            ProjX app = getApplication();
             
             if (app.isLoggingOut() || !app.isConnected())
             {
@@ -3381,7 +3380,7 @@ public class WebMenu extends AbstractWebMenu
          */
         public void enter(ViewChangeListener.ViewChangeEvent pEvent)
         {
-            ProjX app = (ProjX)getApplication();
+            ProjX app = getApplication();
             
             if (app.isLoggingOut())
             {
@@ -3550,7 +3549,7 @@ public class WebMenu extends AbstractWebMenu
             else
             {
                 //open WorkScreen manually
-                ((ProjX)getApplication()).openWorkScreen(className);
+                getApplication().openWorkScreen(className);
                 // With no fragment change, the previous view is set to the current one so
                 // previous() returns here.
                 sPreviousView = sCurrentView;
@@ -3645,11 +3644,11 @@ public class WebMenu extends AbstractWebMenu
             
             // "Customer" is looked up as is, then as "CustomerWorkScreen". If neither is found the
             // view name comes back unchanged, which callers detect by the missing dot.
-            String className = ((ProjX)getApplication()).findWorkScreen(viewName);
+            String className = getApplication().findWorkScreen(viewName);
             
             if (className == null)
             {
-                className = ((ProjX)getApplication()).findWorkScreen(viewName + "WorkScreen");
+                className = getApplication().findWorkScreen(viewName + "WorkScreen");
             }
             
             if (className != null)
@@ -3693,7 +3692,7 @@ public class WebMenu extends AbstractWebMenu
                     }
                     else
                     {
-                        ProjX app = (ProjX)getApplication();
+                        ProjX app = getApplication();
                         
                         // With exactly one open screen, that screen's button is marked as
                         // selected.
