@@ -2594,25 +2594,25 @@ public class WebMenu extends AbstractWebMenu
         //if overlay menu is visible then set it invisible
         setOverlayMenuVisible(false);
             
-        ProjX pApp = getApplication();
+        ProjX app = getApplication();
         
         //close all stuff before showing desktop item
-        pApp.doCloseAllMessages();
+        app.doCloseAllMessages();
         // Messages and contents are closed before the desktop or welcome screen is shown.
-        pApp.doCloseAllContents(null);
+        app.doCloseAllContents(null);
         
-        String sWelcomeScreen = pApp.getLauncher().getParameter("Application.WelcomeScreen");
+        String sWelcomeScreen = app.getLauncher().getParameter("Application.WelcomeScreen");
         //open welcome screen [if system parameter is set]
-        if (!pForceDesktop && pApp.containsWorkScreen(sWelcomeScreen))
+        if (!pForceDesktop && app.containsWorkScreen(sWelcomeScreen))
         {
-            pApp.openWorkScreen(sWelcomeScreen);
+            app.openWorkScreen(sWelcomeScreen);
         }
         else
         {
-            showHomeDesktop(pApp);
+            showHomeDesktop(app);
             
             //reset title of the screen area
-            setTitle(pApp.getName());
+            setTitle(app.getName());
             
             //clear the button selection
             doSelect(null);
@@ -2851,9 +2851,9 @@ public class WebMenu extends AbstractWebMenu
         {
             // A "#IGNORENAVIGATION" parameter of true (Boolean or text) keeps the fragment
             // unchanged for this open.
-            Object setWS = pEvent.getParameter() == null ? null : pEvent.getParameter().get("#IGNORENAVIGATION");
+            Object oIgnoreNavigation = pEvent.getParameter() == null ? null : pEvent.getParameter().get("#IGNORENAVIGATION");
             
-            if (isNavigationParameterEnabled(setWS))
+            if (isNavigationParameterEnabled(oIgnoreNavigation))
             {
                 // The fragment is set without opening the screen again. Temporary navigation then
                 // blocks further navigateTo calls until doAfterOpenWorkScreen or
