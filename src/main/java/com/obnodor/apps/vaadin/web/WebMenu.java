@@ -1840,7 +1840,7 @@ public class WebMenu extends AbstractWebMenu
         {
             Enumeration<UIPanel> elements = htMenuGroups.elements();
             
-            for (; elements.hasMoreElements();)
+            while (elements.hasMoreElements())
             {
                 configureGroup(elements.nextElement());
             }
