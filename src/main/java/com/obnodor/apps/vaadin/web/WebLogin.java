@@ -790,16 +790,16 @@ public class WebLogin implements ILogin
 				{
 				    if (!bChangePwd)
 				    {
-				        setUserName((String)tfUserName.getValue());
-				        setPassword((String)pfPassword.getValue());
+				        setUserName(tfUserName.getValue());
+				        setPassword(pfPassword.getValue());
 				        
                         projx.doLogin(null);
 				    }
 				    else
 				    {
-		                setPassword((String)pfPassword.getValue());
-		                setNewPassword((String)pfNewPassword.getValue());
-		                sConfirmPassword = (String)pfConfirmPassword.getValue();
+		                setPassword(pfPassword.getValue());
+		                setNewPassword(pfNewPassword.getValue());
+		                sConfirmPassword = pfConfirmPassword.getValue();
 		                
 		                // When already connected, the password is changed directly on the
 		                // connection. getNewPassword may throw on mismatched passwords, and that
