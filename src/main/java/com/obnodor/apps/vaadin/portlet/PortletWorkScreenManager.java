@@ -99,9 +99,7 @@ public class PortletWorkScreenManager extends PanelWorkScreenManager
           frameManager.init(project);
         }
 
-        IInternalFrame frm = (IInternalFrame)frameManager.createContainer(iws, mdl);
-
-        return frm;
+        return frameManager.createContainer(iws, mdl);
       }
       else
       {
