@@ -72,7 +72,7 @@ public class PortletWorkScreenManager extends PanelWorkScreenManager
    */
   @Override
   public IContainer createContainer(IWorkScreen iws,
-                                    IWorkScreenApplication.Modality mdl)
+                                    IWorkScreenApplication.Modality modality)
   {
     // Only the first screen ever passed in is recorded here. The catch below resets it only if
     // this same call set it.
@@ -99,7 +99,7 @@ public class PortletWorkScreenManager extends PanelWorkScreenManager
           frameManager.init(project);
         }
 
-        return frameManager.createContainer(iws, mdl);
+        return frameManager.createContainer(iws, modality);
       }
       else
       {
@@ -116,15 +116,15 @@ public class PortletWorkScreenManager extends PanelWorkScreenManager
 
         try
         {
-          IContainer context = super.createContainer(iws, mdl);
+          IContainer container = super.createContainer(iws, modality);
 
           // assign the associated container for later use.
           if (navigator != null)
           {
-            navigator.container = context;
+            navigator.container = container;
           }
 
-          return context;
+          return container;
         }
         catch (RuntimeException e)
         {
@@ -286,26 +286,26 @@ public class PortletWorkScreenManager extends PanelWorkScreenManager
   @Override
   public void doConfigureContainer(ProjX application,
                                    IContainer contNew,
-                                   IContent contnt)
+                                   IContent content)
   {
     // An internal frame for a work screen without its own preferred size gets 660 x 510. It is
     // then centred on the desktop pane.
-    if (contnt instanceof IWorkScreen && contNew instanceof IInternalFrame)
+    if (content instanceof IWorkScreen && contNew instanceof IInternalFrame)
     {
-      if (!contnt.isPreferredSizeSet())
+      if (!content.isPreferredSizeSet())
       {
         contNew.setPreferredSize(new UIDimension(660, 510));
       }
       else
       {
-        contNew.setPreferredSize(contnt.getPreferredSize());
+        contNew.setPreferredSize(content.getPreferredSize());
       }
 
       ((IInternalFrame)contNew).centerRelativeTo(application.getDesktopPane());
     }
     else
     {
-      super.doConfigureContainer(application, contNew, contnt);
+      super.doConfigureContainer(application, contNew, content);
     }
   }
 
