@@ -379,7 +379,7 @@ public class PortletWorkScreenManager extends PanelWorkScreenManager
 
         btn = new UIButton();
         btn.setText("Reload");
-        btn.eventAction().addListener(getApplication().getLauncher().getObject("setup"), "doLiveReload");
+        btn.eventAction().addListener(getApplication().getLauncher().getObject(PortletApplicationSetup.OBJECT_NAME), "doLiveReload");
         btn.setTranslation(getApplication().getLauncher().getTranslation());
 
         clyOptions.addComponent((Component)btn.getResource());
