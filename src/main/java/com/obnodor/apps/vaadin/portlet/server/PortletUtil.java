@@ -54,9 +54,7 @@ public final class PortletUtil
     Properties props = VaadinService.getCurrent().getDeploymentConfiguration().getInitParameters();
 
     // A missing value gives false. Only "true", in any letter case, enables live preview.
-    boolean livePreview = Boolean.valueOf((String)props.get("livepreview"));
-
-    return livePreview;
+    return Boolean.valueOf((String)props.get("livepreview"));
   }
 
   /**

@@ -112,9 +112,7 @@ public class PortletSecurityManager implements ISecurityManager
     public IAccessController getAccessController(ISession session) throws Exception
     {
         // A new controller is created on every call, and nothing is cached.
-        IAccessController accessController = createAccessController(session);
-        
-        return accessController;
+        return createAccessController(session);
     }
 
     @Override
