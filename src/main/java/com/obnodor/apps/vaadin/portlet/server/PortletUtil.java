@@ -140,10 +140,10 @@ public final class PortletUtil
   {
     Properties props = VaadinService.getCurrent().getDeploymentConfiguration().getInitParameters();
 
-    String userRoles = (String)props.get("testportletroles");
+    String portletRoles = (String)props.get("testportletroles");
 
     // Same fallback as for user roles, but read from "testportletroles".
-    if (StringUtil.isEmpty(userRoles))
+    if (StringUtil.isEmpty(portletRoles))
     {
       if (props.get("testuser") != null)
       {
@@ -156,7 +156,7 @@ public final class PortletUtil
     }
     else
     {
-      final List<String> roles = StringUtil.separateList(userRoles, ",", true);
+      final List<String> roles = StringUtil.separateList(portletRoles, ",", true);
       return roles.toArray(new String[roles.size()]);
     }
   }
