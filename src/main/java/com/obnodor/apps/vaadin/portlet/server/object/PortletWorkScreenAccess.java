@@ -192,9 +192,7 @@ public class PortletWorkScreenAccess extends MemWorkScreenAccess
                             // "role_wosc.editor" parameter.
                             if (role.equals(mappedRole.getValue()))
                             {
-                                String portletScreens = null;
-                                
-                                portletScreens = (String)configuration.get("role_wosc." + mappedRole.getKey());
+                                String portletScreens = (String)configuration.get("role_wosc." + mappedRole.getKey());
                                 
                                 if (!StringUtil.isEmpty(portletScreens))
                                 {
