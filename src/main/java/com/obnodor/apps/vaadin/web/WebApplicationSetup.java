@@ -91,10 +91,10 @@ public class WebApplicationSetup implements IApplicationSetup
                 try
                 {
                     // The custom login must implement ILogin; otherwise WebLogin stays.
-                    Class<?> menuLogin = loadClass(sCorporationLoginClass);
+                    Class<?> loginClass = loadClass(sCorporationLoginClass);
                     
-                    if ((menuLogin != null) 
-                            && ILogin.class.isAssignableFrom(menuLogin))
+                    if ((loginClass != null) 
+                            && ILogin.class.isAssignableFrom(loginClass))
                     {
                         launcher.setParameter("Application.Login.classname", sCorporationLoginClass);
                     }
@@ -119,11 +119,11 @@ public class WebApplicationSetup implements IApplicationSetup
     	{
 	        // This adds the "legacyapp" CSS class to the generated body element, so styles can
 	        // target legacy applications.
-	        CssExtensionAttribute la = new CssExtensionAttribute("", "legacyapp");
-	        la.setElementClassName("v-generated-body"); // vaadin specific
-	        la.setSearchDirection(1);
-	        la.setClassAttribute(true);
-            ((VaadinUI.VaadinUILauncher)((UILauncher)launcher).getUIResource()).getCssExtension().addAttribute(la);
+	        CssExtensionAttribute legacyAttribute = new CssExtensionAttribute("", "legacyapp");
+	        legacyAttribute.setElementClassName("v-generated-body"); // vaadin specific
+	        legacyAttribute.setSearchDirection(1);
+	        legacyAttribute.setClassAttribute(true);
+            ((VaadinUI.VaadinUILauncher)((UILauncher)launcher).getUIResource()).getCssExtension().addAttribute(legacyAttribute);
             launcher.setParameter("Application.workscreenmanager.classname",
                     WebInternalFrameWorkScreenManager.class.getName());
     	}
