@@ -49,7 +49,7 @@ public class ExpandableDataSourceWorkScreen extends DataSourceWorkScreen impleme
      */
     public void setViewState(ExpandableViewState pViewState)
     {
-        ExpandableViewState olsState = viewState;
+        ExpandableViewState oldState = viewState;
         
         if (pViewState == null)
         {
@@ -60,7 +60,7 @@ public class ExpandableDataSourceWorkScreen extends DataSourceWorkScreen impleme
             this.viewState = pViewState;
         }        
         
-        doViewStateChanged(olsState, viewState);
+        doViewStateChanged(oldState, viewState);
     }
     
     /**

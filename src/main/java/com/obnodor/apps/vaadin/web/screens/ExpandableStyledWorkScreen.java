@@ -49,7 +49,7 @@ public class ExpandableStyledWorkScreen extends StyledWorkScreen implements IExp
      */
     public void setViewState(ExpandableViewState pViewState)
     {
-        ExpandableViewState olsState = viewState;
+        ExpandableViewState oldState = viewState;
         
         if (pViewState == null)
         {
@@ -60,7 +60,7 @@ public class ExpandableStyledWorkScreen extends StyledWorkScreen implements IExp
             this.viewState = pViewState;
         }        
         
-        doViewStateChanged(olsState, viewState);
+        doViewStateChanged(oldState, viewState);
     }
     
     /**
