@@ -218,13 +218,13 @@ public class TranslationSystemMessagesProvider implements SystemMessagesProvider
      */
     protected String findParameter(VaadinService pService, Map<String, String> pUrlParams, String pParameterName)
     {
-        String sLanguage = pUrlParams.get(pParameterName);
+        String sValue = pUrlParams.get(pParameterName);
         
-        if (StringUtil.isEmpty(sLanguage))
+        if (StringUtil.isEmpty(sValue))
         {
-            sLanguage = getApplicationProperty(pService, pParameterName);
+            sValue = getApplicationProperty(pService, pParameterName);
             
-            if (StringUtil.isEmpty(sLanguage))
+            if (StringUtil.isEmpty(sValue))
             {
                 String sConfig = getApplicationProperty(pService, "config");
                             
@@ -242,7 +242,7 @@ public class TranslationSystemMessagesProvider implements SystemMessagesProvider
                             
                             if (root != null)
                             {
-                                sLanguage = root.getNodeValue("/application/" + pParameterName);
+                                sValue = root.getNodeValue("/application/" + pParameterName);
                             }
                         }
                         catch (Exception e)
@@ -258,7 +258,7 @@ public class TranslationSystemMessagesProvider implements SystemMessagesProvider
             }
         }        
         
-        return sLanguage;
+        return sValue;
     }
     
     /**
