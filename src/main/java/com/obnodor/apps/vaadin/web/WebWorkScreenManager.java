@@ -555,7 +555,7 @@ public class WebWorkScreenManager extends PanelWorkScreenManager
             	restoreContainer(uicDesk);
             	
                 ((IContainer)uicDesk.getUIResource()).removeAll();    				
-                ((IContainer)uicDesk.getUIResource()).add((IComponent)getApplication().getDesktopPane().getUIResource());
+                ((IContainer)uicDesk.getUIResource()).add(getApplication().getDesktopPane().getUIResource());
             }
             
             IComponent comp = whmpContainer.remove(workscreen);
