@@ -54,9 +54,7 @@ public final class PortletUtil
     Properties props = VaadinService.getCurrent().getDeploymentConfiguration().getInitParameters();
 
     // A missing value gives false. Only "true", in any letter case, enables live preview.
-    boolean livePreview = Boolean.valueOf((String)props.get("livepreview"));
-
-    return livePreview;
+    return Boolean.valueOf((String)props.get("livepreview"));
   }
 
   /**
@@ -142,10 +140,10 @@ public final class PortletUtil
   {
     Properties props = VaadinService.getCurrent().getDeploymentConfiguration().getInitParameters();
 
-    String userRoles = (String)props.get("testportletroles");
+    String portletRoles = (String)props.get("testportletroles");
 
     // Same fallback as for user roles, but read from "testportletroles".
-    if (StringUtil.isEmpty(userRoles))
+    if (StringUtil.isEmpty(portletRoles))
     {
       if (props.get("testuser") != null)
       {
@@ -158,7 +156,7 @@ public final class PortletUtil
     }
     else
     {
-      final List<String> roles = StringUtil.separateList(userRoles, ",", true);
+      final List<String> roles = StringUtil.separateList(portletRoles, ",", true);
       return roles.toArray(new String[roles.size()]);
     }
   }
