@@ -781,7 +781,7 @@ public class WebMenu extends AbstractWebMenu
         
         if (butHome != null)
         {
-            setItemVisible("Option/Home", pVisible);
+            setItemVisible(OPTION_HOME, pVisible);
         }
     }
     
@@ -1151,8 +1151,8 @@ public class WebMenu extends AbstractWebMenu
         put("Edit/Save", new IComponent[]{butSave});
         put("Edit/Reload", new IComponent[]{butReload});
         put("Edit/Rollback", new IComponent[]{butRollback});
-        put("Option/Expand", new IComponent[]{butExpand});
-        put("Option/Home", new IComponent[]{butHome});
+        put(OPTION_EXPAND, new IComponent[]{butExpand});
+        put(OPTION_HOME, new IComponent[]{butHome});
     }
 
     /**
@@ -1867,7 +1867,7 @@ public class WebMenu extends AbstractWebMenu
             }
             
             // In Small and Mini the expand option is offered only while a work screen is open.
-            super.setItemVisible("Option/Expand", getApplication().getOpenWorkScreenCount() > 0);
+            super.setItemVisible(OPTION_EXPAND, getApplication().getOpenWorkScreenCount() > 0);
         }
         else
         {
@@ -1894,7 +1894,7 @@ public class WebMenu extends AbstractWebMenu
                 if (currentView instanceof IWorkScreen)
                 {
                     //hide or show expand button depending on view state
-                    super.setItemVisible("Option/Expand", bIsMaxState || currentView instanceof IExpandableView);
+                    super.setItemVisible(OPTION_EXPAND, bIsMaxState || currentView instanceof IExpandableView);
                 }
             }
         }
@@ -2663,7 +2663,7 @@ public class WebMenu extends AbstractWebMenu
                 // In Full mode, leaving the maximized desktop hides the expand option again.
                 if (layoutMode != LayoutMode.Small && layoutMode != LayoutMode.Mini)
                 {
-                    super.setItemVisible("Option/Expand", false);
+                    super.setItemVisible(OPTION_EXPAND, false);
                 }
 
                 resetViewState();
@@ -2791,7 +2791,7 @@ public class WebMenu extends AbstractWebMenu
             
             if (layoutMode == LayoutMode.Small || layoutMode == LayoutMode.Mini)
             {
-                setItemVisible("Option/Expand", false);
+                setItemVisible(OPTION_EXPAND, false);
                 resetViewState();
             }
             
@@ -2800,7 +2800,7 @@ public class WebMenu extends AbstractWebMenu
         }
         else if (layoutMode == LayoutMode.Small || layoutMode == LayoutMode.Mini)
         {
-            setItemVisible("Option/Expand", true);
+            setItemVisible(OPTION_EXPAND, true);
         }
         
         if (isNavigationEnabled())
@@ -2876,7 +2876,7 @@ public class WebMenu extends AbstractWebMenu
             if (layoutMode == LayoutMode.Small || layoutMode == LayoutMode.Mini)
             {
                 //if a screen was opened an the screen is in mobile state then we have to allow the expanded button as well
-                setItemVisible("Option/Expand", true);
+                setItemVisible(OPTION_EXPAND, true);
             }
             
             ProjX app = pEvent.getApplication();

@@ -345,8 +345,8 @@ public class WebWorkScreenManager extends PanelWorkScreenManager
    			mnu.setItemEnabled("Edit/Save", false);
    			mnu.setItemEnabled("Edit/Rollback", false);
    			mnu.setItemEnabled("Edit/Reload", false);
-   			mnu.setItemEnabled("Option/Home", false);
-   			mnu.setItemVisible("Option/Expand", false);
+   			mnu.setItemEnabled(AbstractWebMenu.OPTION_HOME, false);
+   			mnu.setItemVisible(AbstractWebMenu.OPTION_EXPAND, false);
 
             return ifInternal;
         }
@@ -394,8 +394,8 @@ public class WebWorkScreenManager extends PanelWorkScreenManager
 			mnu.setItemEnabled("Edit/Save", false);
 			mnu.setItemEnabled("Edit/Rollback", false);
 			mnu.setItemEnabled("Edit/Reload", false);
-			mnu.setItemEnabled("Option/Home", false);
-			mnu.setItemVisible("Option/Expand", false);
+			mnu.setItemEnabled(AbstractWebMenu.OPTION_HOME, false);
+			mnu.setItemVisible(AbstractWebMenu.OPTION_EXPAND, false);
         }
         else
         {
@@ -483,8 +483,8 @@ public class WebWorkScreenManager extends PanelWorkScreenManager
             mnu.setItemEnabled("Edit/Save", true);
             mnu.setItemEnabled("Edit/Rollback", true);
             mnu.setItemEnabled("Edit/Reload", true);
-            mnu.setItemEnabled("Option/Home", true);
-            mnu.setItemVisible("Option/Expand", wsCurrent instanceof IExpandableView);
+            mnu.setItemEnabled(AbstractWebMenu.OPTION_HOME, true);
+            mnu.setItemVisible(AbstractWebMenu.OPTION_EXPAND, wsCurrent instanceof IExpandableView);
         }
     }
     
@@ -586,15 +586,15 @@ public class WebWorkScreenManager extends PanelWorkScreenManager
     	mnu.setItemEnabled("Edit/Save", bFoundOne);
 		mnu.setItemEnabled("Edit/Rollback", bFoundOne);
 		mnu.setItemEnabled("Edit/Reload", bFoundOne);
-		mnu.setItemEnabled("Option/Home", bFoundOne);
+		mnu.setItemEnabled(AbstractWebMenu.OPTION_HOME, bFoundOne);
     	
 		if (bFoundOne)
 		{
-			mnu.setItemVisible("Option/Expand", wsCurrent instanceof IExpandableView);
+			mnu.setItemVisible(AbstractWebMenu.OPTION_EXPAND, wsCurrent instanceof IExpandableView);
 		}
 		else
 		{
-			mnu.setItemVisible("Option/Expand", false);
+			mnu.setItemVisible(AbstractWebMenu.OPTION_EXPAND, false);
 		}
     }
     
